@@ -1,0 +1,5 @@
+package com.ixronia.apk.acts;
+
+class EmptyHolder {
+
+}

@@ -1,0 +1,21 @@
+package com.ixronia.apk.acts;
+
+import android.os.Handler;
+import android.os.Message;
+
+ class UserReloadHandler extends Handler {
+	final UserFragment fragment;
+
+	UserReloadHandler(final UserFragment act) {
+		fragment = act;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			fragment.setupData2();
+			fragment.loadUrl(fragment.url);
+		}
+	}
+
+}

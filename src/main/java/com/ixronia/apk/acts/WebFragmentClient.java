@@ -1,0 +1,45 @@
+package com.ixronia.apk.acts;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ixronia.apk.app.R;
+import com.sdk.android.log.DebugLog;
+
+ class WebFragmentClient extends WebViewClient {
+	final WebFragment fragment;
+
+	WebFragmentClient(final WebFragment act) {
+		fragment = act;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		fragment.contentView.findViewById(R.id.wait_dlg_id).setVisibility(View.GONE);
+		super.onPageFinished(view, url);
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String details, String failingUrl) {
+		DebugLog.debug("webFragm", "onReceivedError() code:" + errorCode);
+		view.stopLoading();
+		view.loadData("", "text/html", "utf-8");
+		fragment.showError(details);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if(url != null && url.startsWith("ymarket://")){
+			WebFragment.startIntentUri(view.getContext().getApplicationContext(), url, 0x10000000, true);
+		}else{
+	        Uri uri = Uri.parse(url);
+	        DebugLog.info("webFragm", "uri="+uri);
+	        this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		}
+        return true;
+        
+	}
+}

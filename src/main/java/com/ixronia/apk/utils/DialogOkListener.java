@@ -1,0 +1,17 @@
+package com.ixronia.apk.utils;
+
+import android.content.DialogInterface;
+
+class DialogOkListener implements DialogInterface.OnClickListener {
+		final BugReportActivity activity;
+
+		DialogOkListener(final BugReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface arg0, int arg1) {
+			activity.postMessage(BugReportActivity.QUIT, null);
+		}
+
+	}

@@ -1,0 +1,19 @@
+package com.ixronia.apk.utils;
+
+import android.view.View;
+
+import com.sdk.android.debug.DebugLog;
+
+class ReportCancelListener implements View.OnClickListener {
+		final BugReportActivity activity;
+
+		ReportCancelListener(final BugReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			DebugLog.log("BugReportActivity", "UploadListener.onClick()");
+			activity.postMessage(BugReportActivity.QUIT, null);
+		}
+	}

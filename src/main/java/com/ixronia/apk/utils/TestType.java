@@ -1,0 +1,6 @@
+package com.ixronia.apk.utils;
+
+public enum TestType {
+
+	MIX_TEST, MEAN_TEST, AUDIO_TEST;
+}
