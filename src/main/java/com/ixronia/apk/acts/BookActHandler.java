@@ -47,7 +47,7 @@ class BookActHandler extends Handler {
       case 100:
          // Any obj that is not a Boolean is ignored.
          if(message.obj != null && message.obj instanceof Boolean) {
-            this.activity.updateMenuVisibility((Boolean)message.obj, false);
+            this.activity.refreshState((Boolean)message.obj, false);
          }
       }
 

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class CloudWebViewClient extends WebViewClient {
     final cloudAct activity;

@@ -19,13 +19,15 @@ import android.widget.Toast;
 
 import com.ixronia.apk.api.OrderInfo;
 import com.ixronia.apk.api.UserInfo;
+import com.ixronia.apk.edu.BuyAnswerListener;
+import com.ixronia.apk.edu.DismissClickListener;
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
 import com.ixronia.apk.net.HttpRequester;
 import com.ixronia.apk.utils.EpubUtils;
 import com.ixronia.apk.utils.Tools;
 import com.ixronia.apk.utils.jsUtil;
-import com.sdk.android.messaging.MessageSender;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.callback.MessageSender;
+import com.sdk.android.util.DebugLog;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -104,7 +106,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         v0.setMessage(msg);
         v0.setCancelable(false);
         v0.setPositiveButton(17039370, new EduConfirmListener(this, type));
-        v0.setNegativeButton(17039360, new EduCancelListener(this));
+        v0.setNegativeButton(17039360, new DismissClickListener(this));
         v0.show();
         return true;
     }
@@ -206,7 +208,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         v0.setTitle(R.string.show_error_title);
         UserInfo v2 = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
         String info = MessageFormat.format(this.getActivity().getString(R.string.show_query_insas), new Object[]{v2.answerReduceRmb + ""});
-        if(v2 != null && "0".equals(v2.userType)) {
+        if(v2 != null && "0".equals(v2.wouldGetAdsPointValue)) {
         }
         else {
             info = info + MessageFormat.format(this.getActivity().getString(R.string.show_query_insas2),
@@ -215,9 +217,9 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         }
 
         v0.setMessage(info);
-        v0.setPositiveButton(17039360, new AnswerQueryCancelListener(this));
-        if(v2 == null || (!"0".equals(v2.userType))) {
-            v0.setNegativeButton(R.string.show_bt_jifen_answer, new AnswerByPointsListener(this));
+        v0.setPositiveButton(17039360, new DismissClickListener(this));
+        if(v2 == null || (!"0".equals(v2.wouldGetAdsPointValue))) {
+            v0.setNegativeButton(R.string.show_bt_jifen_answer, new BuyAnswerListener(this));
         }
 
         v0.setNeutralButton(R.string.show_bt_payas, new AnswerPayListener(this));
@@ -412,7 +414,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         boolean v1 = false;
         if(!this.pageReady) {
             bookAct v2 = (bookAct)this.getActivity();
-            v2.hideEduFragment();
+            v2.scheduleIndicator();
         }
         else {
             this.answerLoaded = true;
@@ -472,7 +474,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
 
         if(!this.retryOnSubmit) {
             bookAct v1_1 = (bookAct)this.getActivity();
-            v1_1.hideEduFragment();
+            v1_1.scheduleIndicator();
             this.retryOnSubmit = false;
             return;
         }
@@ -533,7 +535,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
             this.container.findViewById(R.id.answer_bt_id).setOnClickListener(this);
             this.container.findViewById(R.id.bt_clean_edu_id).setOnClickListener(this);
             UserInfo v0_1 = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
-            if(v0_1 != null && "0".equals(v0_1.userType)) {
+            if(v0_1 != null && "0".equals(v0_1.wouldGetAdsPointValue)) {
                 this.container.findViewById(R.id.answer_bt_id).setVisibility(8);
             }
             else {

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 import java.io.File;
 import java.util.List;

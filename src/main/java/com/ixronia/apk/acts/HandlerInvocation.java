@@ -2,7 +2,7 @@ package com.ixronia.apk.acts;
 
 import android.content.Intent;
 
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 
  class HandlerInvocation implements Runnable {
 	final bookAct activity;

@@ -22,7 +22,7 @@ class PayResultListener implements WxPayCallback {
       message.what = 4;
       message.arg1 = 1;
       message.obj = "支付成功";
-      this.fragment.payHandler.sendMessage(message);
+      this.fragment.messageHandler.sendMessage(message);
    }
 
    @Override
@@ -31,7 +31,7 @@ class PayResultListener implements WxPayCallback {
       message.what = 4;
       message.arg1 = 0;
       message.obj = "支付取消";
-      this.fragment.payHandler.sendMessage(message);
+      this.fragment.messageHandler.sendMessage(message);
    }
 
    @Override
@@ -40,6 +40,6 @@ class PayResultListener implements WxPayCallback {
       message.what = 4;
       message.arg1 = -1;
       message.obj = "支付失败";
-      this.fragment.payHandler.sendMessage(message);
+      this.fragment.messageHandler.sendMessage(message);
    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 public class RecentFragment extends Fragment implements View.OnClickListener {
    private View cachedView = null;

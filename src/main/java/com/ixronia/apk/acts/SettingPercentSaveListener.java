@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
 import com.ixronia.apk.ui.PercentPickerView;
 import com.ixronia.apk.utils.AppSettings;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class SettingPercentSaveListener implements DialogInterface.OnClickListener {
    final settingAct activity;

@@ -19,8 +19,8 @@ import com.ixronia.apk.app.R;
 import com.ixronia.apk.net.CommonNet;
 import com.ixronia.apk.utils.Tools;
 import com.ixronia.apk.utils.jsUtil;
-import com.sdk.android.log.DebugLog;
-import com.sdk.android.message.MessageSender;
+import com.sdk.android.util.DebugLog;
+import com.sdk.android.callback.MessageSender;
 
 import java.text.MessageFormat;
 import java.util.Calendar;
@@ -46,7 +46,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Mess
 	final void showError(String message) {
 		contentView.findViewById(R.id.wait_dlg_id).setVisibility(View.GONE);
 		contentView.findViewById(R.id.error_dlg_id).setVisibility(View.VISIBLE);
-		if ((MainActGroup.getInstance() != null) || (bookAct.netBlocked() != null)) {
+		if ((MainActGroup.getInstance() != null) || (bookAct.getInstance() != null)) {
 			String dlgStr = ZLResource.resource("main_title").getResource("error_dlg_str").getValue();
 			message = MessageFormat.format(dlgStr, message);
 			TextView textView = (TextView) contentView.findViewById(R.id.error_txtid);

@@ -24,7 +24,7 @@ import com.ixronia.apk.app.R;
 import com.ixronia.apk.utils.AesUrlEncoder;
 import com.ixronia.apk.utils.Tools;
 import com.ixronia.apk.utils.jsUtil;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 import java.text.MessageFormat;
 import java.util.List;

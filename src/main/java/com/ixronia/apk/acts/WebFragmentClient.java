@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixronia.apk.app.R;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 
  class WebFragmentClient extends WebViewClient {
 	final WebFragment fragment;

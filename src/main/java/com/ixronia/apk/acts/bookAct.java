@@ -31,7 +31,7 @@ import com.ixronia.apk.utils.AesUrlEncoder;
 import com.ixronia.apk.utils.AppSettings;
 import com.ixronia.apk.utils.Tools;
 import com.sdk.android.activity.AbstractFragmentActivity;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -181,7 +181,7 @@ public final class bookAct extends AbstractFragmentActivity
 		}
 	}
 
-	private void refreshState(boolean isRestart, boolean isInitializing) {
+	void refreshState(boolean isRestart, boolean isInitializing) {
         
         FBReaderLogic fbview = (FBReaderLogic)getComponent(FBReaderLogic.class);
         if(fbview != null) {
@@ -570,13 +570,13 @@ public final class bookAct extends AbstractFragmentActivity
 		if(!isVisible) {
 			findViewById(R.id.edu_fragm_id).setVisibility(View.GONE);
 			FBReaderApp app = ((FBReaderApp)(FBReaderApp.Instance()));
-			app.runAction("playaudio", AppSettings.eduCloseAudio, "1", "-", "-");
+			app.runAction("playaudio", AppSettings.viewEffectB, "1", "-", "-");
 		} else {
 			EduFragment i = (EduFragment)getSupportFragmentManager().findFragmentById(R.id.edu_fragm_id);
 				if(i != null) {
-				i.reset();
+				i.resetAnswerButton();
 				
-				i.loadUrl(url, false);
+				i.setHtmlPath(url, false);
 				}
 			findViewById(R.id.edu_fragm_id).setVisibility(View.VISIBLE);
 		}
@@ -717,7 +717,7 @@ public final class bookAct extends AbstractFragmentActivity
 		if(!isVisible) {
 			findViewById(R.id.selftest_fragm_id).setVisibility(View.GONE);
 			if(selftest_fragm_ != null) {
-				selftest_fragm_.stopTest();
+				selftest_fragm_.saveState();
 			}
 		} else {
 			if(selftest_fragm_ != null) {
@@ -777,7 +777,7 @@ public final class bookAct extends AbstractFragmentActivity
     	} else {
     		FBReaderLogic fbview = (FBReaderLogic)getComponent(FBReaderLogic.class);
     		if(fbview != null) {
-    	    	fbview.createOptionsMenu(menu);
+    	    	fbview.refreshMenu(menu);
     		}
 	        
 	        return true;
@@ -1120,11 +1120,11 @@ public final class bookAct extends AbstractFragmentActivity
 	        	break;
 	        case R.id.sxbt_id:
 	        	app = (FBReaderApp)(FBReaderApp.Instance());
-	        	app.runAction("playaudio", AppSettings.sxAudio, "word", "", "");
+	        	app.runAction("playaudio", AppSettings.viewEffectC, "word", "", "");
 	        	return;
 	        case R.id.lxbt_id:
 	        	app = (FBReaderApp)(FBReaderApp.Instance());
-	        	app.runAction("playaudio", AppSettings.lxAudio, "word", "", "");
+	        	app.runAction("playaudio", AppSettings.viewEffectD, "word", "", "");
 	        	return;
 	        case R.id.bmbt_id:
 	        	this.openBookmarks();
@@ -1139,7 +1139,7 @@ public final class bookAct extends AbstractFragmentActivity
 	 private void openIndex() {
 		FBReaderLogic fbview = (FBReaderLogic)getComponent(FBReaderLogic.class);
 		if(fbview != null) {
-			fbview.openIndex();
+			fbview.openToc();
 		}
 	}
 private void addBookmark() {
@@ -1171,7 +1171,7 @@ public void onNavigate() {
 }
 public void onSelectionChange() {
 	FBReaderLogic fbview = (FBReaderLogic)getComponent(FBReaderLogic.class);;if(fbview != null) {
-		fbview.changeSelection();
+		fbview.showSelectionPopup();
 	}
 }
 
@@ -1273,7 +1273,7 @@ protected void onNewIntent(Intent intent) {
 		} else {
 			FBReaderLogic fbview = (FBReaderLogic)getComponent(FBReaderLogic.class);
 			if(fbview != null) {
-				if(!fbview.handleNewIntent(intent)) {
+				if(!fbview.handleIntent(intent)) {
 					super.onNewIntent(intent);
 				}
 			} else {
@@ -1287,7 +1287,7 @@ protected void onNewIntent(Intent intent) {
 public boolean onSearchRequested() {
 	FBReaderLogic fbview = (FBReaderLogic)getComponent(FBReaderLogic.class);
 	if(fbview != null) {
-		fbview.search();
+		fbview.onSearchRequested2();
 	}
 	searchRequested = true;
 	return true;
@@ -1303,7 +1303,7 @@ public void refresh() {
 	if(!suspended) {
 		FBReaderLogic fbview = (FBReaderLogic)getComponent(FBReaderLogic.class);
 		if(fbview != null) {
-			fbview.refresh();
+			fbview.refreshUi();
 		}
 	}
 }

@@ -17,7 +17,7 @@ import com.ixronia.apk.utils.CustomWebView;
 import com.ixronia.apk.utils.Tools;
 import com.ixronia.apk.utils.WxGroupHelper;
 import com.ixronia.apk.utils.jsUtil;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 import java.text.MessageFormat;
 

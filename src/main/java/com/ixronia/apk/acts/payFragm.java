@@ -21,7 +21,7 @@ import com.ixronia.apk.api.UserInfo;
 import com.ixronia.apk.codec.Base64Decoder;
 import com.ixronia.apk.net.CommonNet;
 import com.ixronia.apk.weixin.WeixinPayHelper;
-import com.sdk.android.msg.MessageSender;
+import com.sdk.android.callback.MessageSender;
 import com.sdk.android.log.Logger;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -183,11 +183,11 @@ public class payFragm extends Fragment implements View.OnClickListener,MessageSe
 			try {
 				JSONObject jo = new JSONObject(pay_rs);
 
-				String resultStatus = CommonNet.getValue(jo, "resultStatus") + "";
-				JSONObject jresult =(JSONObject)CommonNet.getValue(jo, "result");
-				JSONObject alipay_trade_app_pay_response =(JSONObject)CommonNet.getValue(jresult, "alipay_trade_app_pay_response");
-				String code = CommonNet.getValue(alipay_trade_app_pay_response, "code") + "";
-				 payOrderId = CommonNet.getValue(alipay_trade_app_pay_response, "out_trade_no") + "";
+				String resultStatus = CommonNet.getField(jo, "resultStatus") + "";
+				JSONObject jresult =(JSONObject)CommonNet.getField(jo, "result");
+				JSONObject alipay_trade_app_pay_response =(JSONObject)CommonNet.getField(jresult, "alipay_trade_app_pay_response");
+				String code = CommonNet.getField(alipay_trade_app_pay_response, "code") + "";
+				 payOrderId = CommonNet.getField(alipay_trade_app_pay_response, "out_trade_no") + "";
 				if ("9000".equals(resultStatus)) {
 						finishWithResult(true);
 				}else{
@@ -279,9 +279,9 @@ public class payFragm extends Fragment implements View.OnClickListener,MessageSe
 			Logger.log("payFragm","MSG_REM_ME");
 			try {
 					   JSONObject jo = new JSONObject(remme_str);
-					   String  user_alis_name = CommonNet.getValue(jo, "psw") + "";
-					   String  save_psw = CommonNet.getValue(jo, "chck_rme")+ "";
-					   String  save_email = CommonNet.getValue(jo, "email")+ "";
+					   String  user_alis_name = CommonNet.getField(jo, "psw") + "";
+					   String  save_psw = CommonNet.getField(jo, "chck_rme")+ "";
+					   String  save_email = CommonNet.getField(jo, "email")+ "";
 						
 						if( "off".equals(save_psw) || "null".equals(save_psw)){
 							save_psw="off";

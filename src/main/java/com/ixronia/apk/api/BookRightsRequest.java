@@ -3,7 +3,7 @@ package com.ixronia.apk.api;
 import com.ixronia.apk.net.CommonNet;
 import com.ixronia.apk.utils.Tools;
 import com.sdk.android.data.DataItem;
-import com.sdk.android.data.RequestHandler;
+import com.sdk.android.request.RequestHandler;
 
 import org.geometerplus.fbreader.book.Book;
 import org.json.JSONObject;

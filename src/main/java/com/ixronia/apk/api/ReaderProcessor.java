@@ -44,7 +44,7 @@ public class ReaderProcessor extends RequestProcessor {
 			task = new ConfigRequest(i);
 			break;
 		case 278:
-			task = new StatusRequest(i);
+			task = new BookRightsRequest(i);
 			break;
 		case 290:
 		case 307:

@@ -243,6 +243,13 @@ public class UserInfo implements DataModel, Serializable {
 	public ResultData initPage;
 
 	/**
+	 * 支付参数: email, pv_seq_id, order_id
+	 */
+	public String email;
+	public int pvSeqId;
+	public String orderId;
+
+	/**
 	 * getName
 	 * @return String
 	 */

@@ -1,11 +1,12 @@
 package com.ixronia.apk.edu;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 
-class DismissClickListener implements DialogInterface.OnClickListener{
+public class DismissClickListener implements DialogInterface.OnClickListener{
 
-	final SelfTestFragment owner;
-	DismissClickListener(SelfTestFragment owner){
+	final Fragment owner;
+	public DismissClickListener(Fragment owner){
 		this.owner= owner;
 	}
 	@Override

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class LiuyanWebViewClient extends WebViewClient{
 	

@@ -2,15 +2,16 @@ package com.ixronia.apk.edu;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.ixronia.apk.acts.payAct;
 import com.ixronia.apk.api.UserInfo;
 import org.geometerplus.android.fbreader.config.d;
 
-class PayClickListener implements DialogInterface.OnClickListener {
-    final SelfTestFragment fragment;
+public class PayClickListener implements DialogInterface.OnClickListener {
+    final Fragment fragment;
 
-    PayClickListener(SelfTestFragment fragment) {
+    public PayClickListener(Fragment fragment) {
         super();
         this.fragment = fragment;
     }

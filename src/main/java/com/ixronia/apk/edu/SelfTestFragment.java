@@ -38,8 +38,8 @@ import com.ixronia.apk.utils.TestType;
 import com.ixronia.apk.utils.Tools;
 import com.ixronia.apk.utils.jsUtil;
 
-import com.sdk.android.base.MessageSender;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.callback.MessageSender;
+import com.sdk.android.util.DebugLog;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -220,7 +220,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		return out;
 	}
 
-	private void initTestSession(TestType type)
+	void initTestSession(TestType type)
 	{
 		remainingCount = countWords(testMode, false);
 		if (remainingCount <= 0 && random != null) {
@@ -258,7 +258,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 
 
 
-	private void downloadAudioWords(Object type2) {
+	void downloadAudioWords(Object type2) {
 		if (audioItems.size() <= 0) {
 			loadAudioList();
 		}
@@ -513,10 +513,10 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 			final UserInfo uinfo = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
 			String msg = MessageFormat.format(
 					getActivity().getString(R.string.show_query_insas), ""
-							+ uinfo.answerPrice);
-			if (uinfo == null || !"0".equals(uinfo.pointsMode)) {
-				final String deductStr = "需要扣除积分:" + uinfo.deductPoints + ",您的当前积分为："
-						+ uinfo.points
+							+ uinfo.answerReduceRmb);
+			if (uinfo == null || !"0".equals(uinfo.wouldGetAdsPointValue)) {
+				final String deductStr = "需要扣除积分:" + uinfo.answerReduce + ",您的当前积分为："
+						+ uinfo.point
 						+ "\n按\""
 						+ bookAct.getInstance().getString(
 								R.string.show_bt_jifen_answer) + "\"按钮，可以扣除(赚取更多)积分";
@@ -527,9 +527,9 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 
 			builder.setMessage(msg);
 			builder.setPositiveButton(android.R.string.cancel,
-					new DismissListener(SelfTestFragment.this));
+					new DismissClickListener(SelfTestFragment.this));
 
-			if (uinfo == null || !"0".equals(uinfo.pointsMode)) {
+			if (uinfo == null || !"0".equals(uinfo.wouldGetAdsPointValue)) {
 				builder.setNegativeButton(R.string.show_bt_jifen_answer,
 						new BuyAnswerListener(SelfTestFragment.this));
 			}
@@ -556,7 +556,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 				.setPositiveButton("确定", new ModeConfirmListener(SelfTestFragment.this))
 				.setSingleChoiceItems(modeNames, testMode.ordinal(),
 						new ModeSelectListener(SelfTestFragment.this))
-				.setNegativeButton("取消", new ModeCancelListener(SelfTestFragment.this))
+				.setNegativeButton("取消", new DismissClickListener(SelfTestFragment.this))
 				.create();
 		dialog.show();
 	}
@@ -594,8 +594,8 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 				.setCancelable(false)
 				.setPositiveButton("确定", new RetestConfirmListener(SelfTestFragment.this))
 				.setSingleChoiceItems(items, testMode.ordinal(),
-						new RetestSelectListener(SelfTestFragment.this))
-				.setNegativeButton("取消", new RetestCancelListener(SelfTestFragment.this))
+						new ModeSelectListener(SelfTestFragment.this))
+				.setNegativeButton("取消", new DismissClickListener(SelfTestFragment.this))
 				.create();
 		dialog.show();
 	}
@@ -648,11 +648,11 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 							|| rs.pageSize.trim().length() == 0 ? "50"
 							: rs.pageSize;
 					UserInfo uinfo = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
-					uinfo.points = rs.subject;
-					uinfo.levelPoints = rs.body;
+					uinfo.point = rs.subject;
+					uinfo.levelPoint = rs.body;
 					DebugLog.info("selfTestFragm",
-							"onMessage() rs_point:" + uinfo.points
-									+ ",rs_lev_point:" + uinfo.levelPoints);
+							"onMessage() rs_point:" + uinfo.point
+									+ ",rs_lev_point:" + uinfo.levelPoint);
 					pointsPending = false;
 				}
 			}
@@ -715,8 +715,8 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 					OrderInfo rs = (OrderInfo) msg.obj;
 					if (rs.orderNo != null && "1".equals(rs.orderNo.trim())) {
 						UserInfo uinfo = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
-						uinfo.points = rs.subject;
-						uinfo.levelPoints = rs.body;
+						uinfo.point = rs.subject;
+						uinfo.levelPoint = rs.body;
 						showMessageDialog(getActivity().getString(
 								R.string.show_pay_ok_info), true);
 					} else {
@@ -1188,6 +1188,11 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		
 
 		DebugLog.debug("selfTestFragm", "setupData() .....");
+	}
+
+	public void refresh() {
+		if (rootView != null)
+			loadPage(defaultPage);
 	}
 	public void startAudioThread(){
 		if (audioHandler == null) {

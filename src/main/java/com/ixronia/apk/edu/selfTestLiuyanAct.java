@@ -27,7 +27,7 @@ import com.ixronia.apk.utils.CustomWebView;
 import com.ixronia.apk.utils.Tools;
 import com.ixronia.apk.utils.WxGroupHelper;
 import com.ixronia.apk.utils.jsUtil;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 import org.geometerplus.android.fbreader.config.d;
 
 import java.io.File;
@@ -241,7 +241,6 @@ public class selfTestLiuyanAct extends Activity implements View.OnClickListener 
 
         wf.getSettings().setDomStorageEnabled(true);
         wf.getSettings().setBlockNetworkImage(true);
-        wf.getSettings().setAppCacheEnabled(true);
         wf.getSettings().setAllowFileAccess(true);
         wf.addJavascriptInterface(new jsUtil(this), "Weibo");
         wf.setWebViewClient(new LiuyanWebViewClient(this));

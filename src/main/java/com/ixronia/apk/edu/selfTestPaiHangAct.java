@@ -24,7 +24,7 @@ import com.ixronia.apk.utils.CustomWebView;
 import com.ixronia.apk.utils.Tools;
 import com.ixronia.apk.utils.WxGroupHelper;
 import com.ixronia.apk.utils.jsUtil;
-import com.sdk.android.log.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -205,7 +205,6 @@ public class selfTestPaiHangAct  extends Activity  implements  View.OnClickListe
         s.setSupportZoom(false);
         s.setDomStorageEnabled(true);
         s.setBlockNetworkImage(true);
-        s.setAppCacheEnabled(true);
         //允许访问文件
         s.setAllowFileAccess(true);
         //增加javascript和java的通信接口

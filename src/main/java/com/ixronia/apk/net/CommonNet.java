@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sdk.android.message.MessageSender;
+import com.sdk.android.callback.MessageSender;
 import com.sdk.android.util.DebugLog;
 
 public abstract class CommonNet {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixronia.apk.utils.AppSettings;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
   DoubleTapListener(picGallery gallery) {

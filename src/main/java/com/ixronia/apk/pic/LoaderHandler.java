@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class LoaderHandler extends Handler {
   LoaderHandler(PicGalleryAdapter adapter, Looper looper) {

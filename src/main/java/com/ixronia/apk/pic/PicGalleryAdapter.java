@@ -17,7 +17,7 @@ import com.ixronia.apk.book.R;
 import com.ixronia.apk.api.PicPosition;
 import com.ixronia.apk.utils.AppSettings;
 import com.ixronia.apk.utils.Tools;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 import com.sdk.android.io.ByteReader;
 
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package com.ixronia.apk.pic;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 /**
  * Scales the selected image by the ratio of the current two-finger span to the span at the first

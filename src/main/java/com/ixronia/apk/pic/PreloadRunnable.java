@@ -1,6 +1,6 @@
 package com.ixronia.apk.pic;
 
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class PreloadRunnable implements Runnable {
   @Override

@@ -2,7 +2,7 @@ package com.ixronia.apk.pic;
 
 import android.os.Message;
 
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class PreloadThread extends Thread {
   @Override

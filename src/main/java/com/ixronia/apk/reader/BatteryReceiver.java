@@ -19,6 +19,6 @@ class BatteryReceiver extends BroadcastReceiver {
 		((bookAct)outer.getHostActivity()).setBatteryLevel(level);
 		// The flag is true only while the window has focus and the level is above the battery
 		// level option.
-		outer.sendDelayedMessage(((bookAct)outer.getHostActivity()).hasWindowFocus() && bookAct.getAndroidLibrary().batteryLevelOption.getValue() < level);
+		outer.setWakeLock(((bookAct)outer.getHostActivity()).hasWindowFocus() && bookAct.getAndroidLibrary().batteryLevelOption.getValue() < level);
 	}
 }

@@ -27,9 +27,9 @@ import com.ixronia.apk.book.R;
 import com.ixronia.apk.net.HttpRequester;
 import com.ixronia.apk.utils.Tools;
 import com.sdk.android.activity.AbstractFragmentActivity;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 import com.sdk.android.logic.BaseActivityLogic;
-import com.sdk.android.message.MessageSender;
+import com.sdk.android.callback.MessageSender;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class FBReaderLogic  extends BaseActivityLogic
     private Intent pendingIntent = null;
     private Intent lastIntent = null;
 
-    final HashMap menuActions = new HashMap();
+    final HashMap<MenuItem,String> menuActions = new HashMap<MenuItem,String>();
 
     private final MenuItem.OnMenuItemClickListener menuClickListener = new MenuClickListener(this);
 
@@ -137,12 +137,12 @@ public class FBReaderLogic  extends BaseActivityLogic
         FBReaderApp application = (FBReaderApp) ZLApplication.Instance();
         String message = bookAct.getInstance().getString(R.string.msg_order_ads);
         application.sendMessage(279,
-                MessageFormat.format(loginData == null || !"0".equals(loginData.orderAdsEnabled)
-                ? message + "\n2.\u6263\u9664\u79ef\u5206.\u9700\u8981\u6263\u9664\u79ef\u5206:" + loginData.adsPoints
+                MessageFormat.format(loginData == null || !"0".equals(loginData.wouldGetAdsPointValue)
+                ? message + "\n2.\u6263\u9664\u79ef\u5206.\u9700\u8981\u6263\u9664\u79ef\u5206:" + loginData.adsReduce
                 + ",\u60a8\u7684\u5f53\u524d\u79ef\u5206\u4e3a\uff1a" + loginData.point + "\n\u6309\""
                 + bookAct.getInstance().getString(R.string.show_bt_jifen)
                 + "\"\u6309\u94ae\uff0c\u53ef\u4ee5\u6263\u9664(\u8d5a\u53d6\u66f4\u591a)\u79ef\u5206" : message,
-                "" + loginData.orderAdsCost), 0, 0);
+                "" + loginData.adsReduceRmb), 0, 0);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class FBReaderLogic  extends BaseActivityLogic
         if (!loginInitialized) {
             initLoginAndPlatform(activity);
         }
-        awty.enr.pweu.b.c.a(activity).a(activity, new PointsWallListener(this));
+        awty.enr.pweu.b.c.a(activity).a(activity, new NoopCallback(this));
     }
 
     @Override
@@ -275,7 +275,7 @@ public class FBReaderLogic  extends BaseActivityLogic
         mSeekBar.setVisibility(View.INVISIBLE);
     }
 
-    public void bindPopups(){
+    public void onStart(){
         getLibraryService().a(activity, new InitPopupsTask(this));
 
         final org.geometerplus.zlibrary.ui.android.library.b libraryImpl = bookAct.getAndroidLibrary();
@@ -436,9 +436,9 @@ public class FBReaderLogic  extends BaseActivityLogic
     public void sendPayPointsRequest(int sequence, String consumePrice, int consumeMode, String payNum, MessageSender msgCallback){
         UserInfo userInfo = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
         userInfo.sequence = sequence;
-        userInfo.consumePrice = consumePrice;
-        userInfo.consumeMode = consumeMode;
-        userInfo.payNum = payNum;
+        userInfo.email = consumePrice;
+        userInfo.pvSeqId = consumeMode;
+        userInfo.orderId = payNum;
         org.geometerplus.android.fbreader.config.d.Instance().setLoginData(userInfo);
         final String url = "http://www.reader.example/mobile/paypoints.jsp";
         MessageSender sendback = msgCallback == null ? this : msgCallback;
@@ -521,12 +521,12 @@ public class FBReaderLogic  extends BaseActivityLogic
         UserInfo loginData = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
         if (forAds) {
             if (loginData != null && loginData.point != null && !"null".equals(loginData.point) && !"".equals(loginData.point)
-                    && loginData.adsPoints != null && !"".equals(loginData.adsPoints)) {
-                remaining = Integer.parseInt(loginData.point.trim()) - Integer.parseInt(loginData.adsPoints.trim());
+                    && loginData.adsReduce != null && !"".equals(loginData.adsReduce)) {
+                remaining = Integer.parseInt(loginData.point.trim()) - Integer.parseInt(loginData.adsReduce.trim());
             }
-        } else if (loginData != null && loginData.point != null && !"".equals(loginData.point) && loginData.payPoints != null
-                && !"".equals(loginData.payPoints)) {
-            remaining = Integer.parseInt(loginData.point.trim()) - Integer.parseInt(loginData.payPoints.trim());
+        } else if (loginData != null && loginData.point != null && !"".equals(loginData.point) && loginData.answerReduce != null
+                && !"".equals(loginData.answerReduce)) {
+            remaining = Integer.parseInt(loginData.point.trim()) - Integer.parseInt(loginData.answerReduce.trim());
         }
         return remaining;
     }
@@ -570,6 +570,34 @@ public class FBReaderLogic  extends BaseActivityLogic
 
     public void openToc(){
         app.runAction("toc");
+    }
+
+    public void addBookmark(){
+        app.runAction("selectionBookmark");
+    }
+
+    public void jumpToPosition(){
+        app.runAction("navigate");
+    }
+
+    public void navigate(){
+        refreshNavigationPopup();
+        app.showPopup("NavigationPopup");
+    }
+
+    public void menuAction(){
+        activity.toggleBookMenu();
+    }
+
+    public void setPlaying(boolean isPlaying){
+        if(isPlaying){
+            app.showPopup("playPopup");
+        }else{
+            final ZLApplication.PopupPanel activePopup = app.getActivePopup();
+            if (activePopup != null && activePopup.getId() == "playPopup") {
+                app.hideActivePopup();
+            }
+        }
     }
 
 

@@ -13,7 +13,7 @@ class ReaderStartTask implements Runnable {
 		final int brightnessLevel = bookAct.getAndroidLibrary().screenBrightnessOption.getValue();
 		// A level of 0 resets the screen brightness instead of setting it.
 		if (brightnessLevel != 0) {
-			outer.activity.setScreenBrightness(brightnessLevel);
+			outer.activity.setBrightness(brightnessLevel);
 		} else {
 			outer.resetScreenBrightness();
 		}

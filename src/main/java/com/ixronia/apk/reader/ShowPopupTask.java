@@ -6,9 +6,9 @@ import org.geometerplus.android.fbreader.av;
  * Runnable that shows the popup identified by the entry's id.
  */
 class ShowPopupTask implements Runnable {
-	final ReaderHolder outer;
+	final SearchTask outer;
 	final av entry;
-	ShowPopupTask(final ReaderHolder outer, final av entry) {
+	ShowPopupTask(final SearchTask outer, final av entry) {
 		this.outer = outer;
 		this.entry = entry;
 	}

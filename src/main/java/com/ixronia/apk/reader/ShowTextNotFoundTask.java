@@ -6,9 +6,9 @@ import org.geometerplus.android.fbreader.av;
  * Runnable that shows the "textNotFound" message and then clears entry.a.
  */
 class ShowTextNotFoundTask implements Runnable {
-	final ReaderHolder outer;
+	final SearchTask outer;
 	final av entry;
-	ShowTextNotFoundTask(final ReaderHolder outer, final av entry) {
+	ShowTextNotFoundTask(final SearchTask outer, final av entry) {
 		this.outer = outer;
 		this.entry = entry;
 	}

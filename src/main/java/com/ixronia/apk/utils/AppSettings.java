@@ -61,6 +61,8 @@ public class AppSettings {
 		
 		imageWidth = context.getResources().getDimensionPixelSize(R.dimen.book_img_w);
 		imageHeight = context.getResources().getDimensionPixelSize(R.dimen.book_img_h);
+		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		
 	}
 	
@@ -94,6 +96,6 @@ public class AppSettings {
 	}
 	
 	
-	public static int displayFlagP;
-	public static int displayFlagQ;
+	public static int screenWidth;
+	public static int screenHeight;
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.ixronia.apk.api.UserInfo;
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 public class BugReportActivity extends Activity {
 	private Handler handler = new ReportHandler(this);

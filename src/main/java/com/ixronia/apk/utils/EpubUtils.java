@@ -25,7 +25,7 @@ import org.geometerplus.zlibrary.core.drm.FileEncryptionInfo;
 import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 
 import com.ixronia.apk.api.DisplayItem;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 public class EpubUtils {
 	

@@ -1,7 +1,7 @@
 package com.ixronia.apk.utils;
 
 import com.ixronia.apk.curl.Curl;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 import java.util.Arrays;
 

@@ -2,7 +2,7 @@ package com.ixronia.apk.utils;
 
 import android.view.View;
 
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class ReportCancelListener implements View.OnClickListener {
 		final BugReportActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 class SendClickListener implements View.OnClickListener {
 		final BugReportActivity activity;

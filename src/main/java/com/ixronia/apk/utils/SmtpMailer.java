@@ -3,7 +3,7 @@ package com.ixronia.apk.utils;
 import android.util.Base64;
 
 import com.ixronia.apk.curl.Curl;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 

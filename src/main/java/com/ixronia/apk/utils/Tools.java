@@ -616,7 +616,7 @@ public class Tools {
 		try {
 			List list;
 			bookAct act = (bookAct) ctx;
-			if (bookAct.picMap == null || bookAct.picMap.size() == picSize) {
+			if (bookAct.picIndex == null || bookAct.picIndex.size() == picSize) {
 				HashMap imageMap = ((FBReaderApp) FBReaderApp.Instance()).getImageMap();
 				if (imageMap == null) {
 					return null;
@@ -631,9 +631,9 @@ public class Tools {
 					list.add(pic);
 				}
 				Collections.sort(list, picData_COMPARATOR);
-			} else if (bookAct.picMap.size() > 0) {
+			} else if (bookAct.picIndex.size() > 0) {
 				list = new ArrayList();
-				list.addAll(bookAct.picMap.values());
+				list.addAll(bookAct.picIndex.values());
 				Collections.sort(list, picData_COMPARATOR);
 			} else {
 				return null;

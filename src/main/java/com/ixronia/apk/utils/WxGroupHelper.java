@@ -17,7 +17,7 @@ import com.cunoraz.gifview.library.GifView;
 import com.ixronia.apk.api.UserInfo;
 import com.ixronia.apk.codec.Base64Decoder;
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
-import com.sdk.android.debug.DebugLog;
+import com.sdk.android.util.DebugLog;
 import org.geometerplus.android.fbreader.config.d;
 
 import java.io.File;

@@ -1,0 +1,33 @@
+package com.ixronia.apk.edu;
+
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.ixronia.apk.lc_B3B58CDB65CC.R;
+import com.ixronia.apk.utils.TestType;
+
+import java.util.ArrayList;
+
+class RetestConfirmListener implements DialogInterface.OnClickListener {
+	final SelfTestFragment fragment;
+
+	RetestConfirmListener(SelfTestFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		int mode = fragment.defaultMode;
+		if (fragment.modeHasWords[mode]) {
+			fragment.saveState();
+			// words answered wrong again are collected anew
+			ArrayList list = (ArrayList) fragment.wordLists.get(mode);
+			fragment.wrongWords = new ArrayList(list);
+			list.clear();
+			fragment.testMode = TestType.values()[mode];
+			((Button) fragment.rootView.findViewById(R.id.test_mode)).setText(fragment.modeNames[mode] + "错题");
+			fragment.updateScoreViews();
+			fragment.nextQuestion();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.ixronia.apk.utils;
+
+public interface LongClickCallback {
+	void onImageLongClick(String imgUrl);
+}
