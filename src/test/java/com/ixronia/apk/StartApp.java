@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ixronia.apk.utils.AppSettings;
+
 import stubs.backend.BackendServer;
 
 /**
@@ -39,6 +41,7 @@ public class StartApp {
 	public void start() throws Exception {
 		BackendServer.start();
 		Context ctx = RuntimeEnvironment.getApplication();
+		AppSettings.dataDir = ctx.getApplicationInfo().dataDir + "/"; // the host's folder for /data/data/<package>
 		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 		Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity act = Robolectric.buildActivity(cls, launch).setup().get();

@@ -446,9 +446,9 @@ public final class bookAct extends AbstractFragmentActivity
 						
 		
 					        if(f.versionCode2 != null &&  f.versionCode2.trim().length() > 0 && !("null".equals(f.versionCode2))
-					        && f.adsSplitTime != null &&  f.adsSplitTime.trim().length() > 0 && !("null".equals(f.adsSplitTime))) {
+					        && f.versionCode != null &&  f.versionCode.trim().length() > 0 && !("null".equals(f.versionCode))) {
 					         int currentVersion = Integer.parseInt(f.versionCode2.trim());  
-					         int serverVersion = Integer.parseInt(f.adsSplitTime.trim());  
+					         int serverVersion = Integer.parseInt(f.versionCode.trim());  
 					         DebugLog.debug(TAG, ""+currentVersion+""+serverVersion);
 					        if (serverVersion > currentVersion ) {  
 					        	int key = Tools.getKey("autoupdate_show_count", 0, this);

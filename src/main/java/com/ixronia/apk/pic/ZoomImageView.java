@@ -3,6 +3,7 @@ package com.ixronia.apk.pic;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 /**
@@ -70,13 +71,13 @@ public class ZoomImageView extends ImageView {
 
 	public void animateZoomTo(final float target, final float centerX, final float centerY, final float durationMs) {
 		final float start = scale;
-		final long startTime = System.currentTimeMillis();
+		final long startTime = SystemClock.uptimeMillis();
 		post(new Runnable() {
 			public void run() {
-				float t = System.currentTimeMillis() - startTime;
+				float t = SystemClock.uptimeMillis() - startTime;
 				zoomTo(t >= durationMs ? target : start + (target - start) * t / durationMs, centerX, centerY);
 				if (t < durationMs) {
-					post(this);
+					postDelayed(this, 16);
 				}
 			}
 		});
