@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.ixronia.apk.acts.EduFragment;
+import com.ixronia.apk.acts.bookAct;
 import com.ixronia.apk.edu.SelfTestFragment;
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
 import com.sdk.android.logic.BaseActivityLogic;
@@ -112,9 +113,10 @@ public class MusicService extends BaseActivityLogic
 		}
 	}
 
-	// stops and tells the fragment that asked for the segment that it has ended
+	// stops, clears the playing state and tells the fragment that asked for the segment that it has ended
 	private void finishPlay() {
 		stop();
+		((bookAct)getActivity()).setPlaying(false);
 		if (current == null || current.getIntExtra("showEndMsg", 0) != 1) {
 			return;
 		}

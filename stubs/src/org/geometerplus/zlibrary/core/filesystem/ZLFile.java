@@ -1,4 +1,4 @@
-// Stand-in for the e-book engine (not the real library): a plain file, or an entry of a zip/epub archive written "<archive>:<entry>".
+// Stand-in for the e-book engine (not the real library): a plain file, an asset of the app (a relative path), or an entry of a zip/epub archive written "<archive>:<entry>".
 package org.geometerplus.zlibrary.core.filesystem;
 
 import java.io.File;
@@ -103,6 +103,10 @@ public class ZLFile {
 	// the stand-in's books are not encrypted, so the stream is the same with or without encryption info
 	public InputStream getInputStream(FileEncryptionInfo encryptionInfo) throws IOException {
 		if (myEntry == null) {
+			// a relative path names a resource of the app: its asset (e.g. "choose.htm")
+			if (!myPath.startsWith("/")) {
+				return org.geometerplus.android.fbreader.config.d.Instance().getCtx().getAssets().open(myPath);
+			}
 			return new FileInputStream(myFile);
 		}
 		final ZipFile zip = new ZipFile(myFile);
