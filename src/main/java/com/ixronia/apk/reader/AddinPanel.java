@@ -77,6 +77,7 @@ public class AddinPanel extends BaseActivityLogic {
 	}
 
 	public String getPosition() {
+		adapter.setCurrentPosition(gallery.getSelectedItemPosition()); // the adapter keeps the last position it built, maybe a neighbour
 		return adapter.getCurrentPath();
 	}
 }

@@ -241,8 +241,13 @@ public class Tools {
 					}
 					String des = destPath + "/" + fileName;
 					DebugLog.log(TAG, "srcFileList[i]:" + srcFileList2 + ",des:" + des + ",srcFileList.length:" + srcFileList.length);
+					InputStream is;
+					try {
+						is = ctx.getAssets().open(fileName);
+					} catch (IOException e) {
+						continue; // a folder of the system's own assets (images, webkit...): not a file of the app
+					}
 					FileOutputStream fos = new FileOutputStream(des);
-					InputStream is = ctx.getAssets().open(fileName);
 					while (true) {
 						int byteCount = is.read(buffer);
 						if (byteCount == -1) {

@@ -62,6 +62,7 @@ public class SelfTestTest {
 
 	// submits the chosen option; the page checks it and reports "1" (right) or "0"
 	void answer(String right) {
+		waitFor(() -> !"javascript:playBtText('1');".equals(shadowOf(web).getLastLoadedUrl())); // the word's audio ends first
 		click(act, R.id.bt_submit_id);
 		assertEquals("javascript:getSelftestAs(answer,'0');", shadowOf(web).getLastLoadedUrl());
 		((jsUtil) shadowOf(web).getJavascriptInterface("Weibo")).onLoadAnswer(right);
