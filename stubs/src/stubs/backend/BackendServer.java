@@ -19,6 +19,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -36,8 +37,8 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 
 public class BackendServer implements HttpHandler {
-	// 价格表: 积分与人民币(元), 新用户赠送积分
-	static final int NEW_USER_POINTS = 500, ANSWER_POINTS = 200, ADS_POINTS = 300, ANSWER_RMB = 2, ADS_RMB = 3;
+	// 价格表: 积分与人民币(元)
+	static final int ANSWER_POINTS = 200, ADS_POINTS = 300, ANSWER_RMB = 2, ADS_RMB = 3;
 	private static BackendServer instance;
 	private HttpServer server;
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
@@ -49,7 +50,7 @@ public class BackendServer implements HttpHandler {
 
 	static class User {
 		String id, name = "", email = "", remark = "", showAds = "1";
-		int seq, points = NEW_USER_POINTS, spent;
+		int seq, points, spent;
 		boolean registered;
 		long[] times = new long[3];
 		int[] scores = new int[3];
@@ -197,6 +198,11 @@ public class BackendServer implements HttpHandler {
 		default:
 			return json ? error("unknown request " + path) : null;
 		}
+	}
+
+	/** Credits points to a reader's account: only a test's own call does this; the server itself gives none. */
+	public static synchronized void credit(String imei, int points) {
+		start().user(new JSONObject(Collections.singletonMap("imei", imei))).points += points;
 	}
 
 	private User user(JSONObject q) {

@@ -99,8 +99,4 @@ public class BaseActivityLogic implements MessageSender {
 
 	public void onDestroyed() {
 	}
-
-	public boolean handleBack() {
-		return false;
-	}
 }

@@ -1,12 +1,12 @@
 // Stand-in for the e-book engine (not the real library): an epub book with its title and authors read from its package file.
 package org.geometerplus.fbreader.book;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.ixronia.apk.utils.EpubUtils;
 
 import org.geometerplus.fbreader.formats.NativeFormatPlugin;
 import org.geometerplus.zlibrary.core.filesystem.ZLFile;
@@ -24,30 +24,14 @@ public class Book {
 	public Book(long id, ZLFile file) {
 		myId = id;
 		File = file;
-		final Matcher root = Pattern.compile("full-path=\"([^\"]+)\"").matcher(readText(file.getPath() + ":META-INF/container.xml"));
+		final Matcher root = Pattern.compile("full-path=\"([^\"]+)\"").matcher(EpubUtils.readTextFile(file.getPath() + ":META-INF/container.xml"));
 		OpfPath = root.find() ? root.group(1) : "OPS/fb.opf";
-		final String opf = readText(file.getPath() + ":" + OpfPath);
+		final String opf = EpubUtils.readTextFile(file.getPath() + ":" + OpfPath);
 		final Matcher title = Pattern.compile("<dc:title[^>]*>([^<]*)</dc:title>").matcher(opf);
 		myTitle = title.find() ? title.group(1).trim() : file.getPath().substring(file.getPath().lastIndexOf('/') + 1);
 		final Matcher author = Pattern.compile("<dc:creator[^>]*>([^<]*)</dc:creator>").matcher(opf);
 		while (author.find()) {
 			myAuthors.add(new Author(author.group(1).trim()));
-		}
-	}
-
-	// the UTF-8 text of a file or book entry; "" when it cannot be read
-	public static String readText(String path) {
-		try {
-			final InputStream in = ZLFile.createFileByPath(path).getInputStream(null);
-			final ByteArrayOutputStream out = new ByteArrayOutputStream();
-			final byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
-		} catch (Exception e) {
-			return "";
 		}
 	}
 

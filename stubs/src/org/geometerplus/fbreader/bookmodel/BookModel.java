@@ -48,7 +48,7 @@ public class BookModel {
 	public BookModel(org.geometerplus.fbreader.book.Book book) {
 		Book = book;
 		myRoot = book.getFilePath() + ":";
-		final String opf = org.geometerplus.fbreader.book.Book.readText(myRoot + book.OpfPath);
+		final String opf = com.ixronia.apk.utils.EpubUtils.readTextFile(myRoot + book.OpfPath);
 		final String dir = book.OpfPath.substring(0, book.OpfPath.lastIndexOf('/') + 1);
 		final HashMap<String,String> items = new HashMap<String,String>();
 		Matcher m = ITEM.matcher(opf);
@@ -94,7 +94,7 @@ public class BookModel {
 
 	private void addFile(String file) {
 		FileStart.put(file, Paragraphs.size());
-		String html = org.geometerplus.fbreader.book.Book.readText(myRoot + file);
+		String html = com.ixronia.apk.utils.EpubUtils.readTextFile(myRoot + file);
 		final int body = html.indexOf("<body");
 		if (body >= 0) {
 			html = html.substring(html.indexOf('>', body) + 1);

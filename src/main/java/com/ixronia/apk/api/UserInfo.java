@@ -213,19 +213,19 @@ public class UserInfo implements DataModel, Serializable {
 	public String wxGroupAction = "Y29tLnRlbmNlbnQubW0tY29tLnRlbmNlbnQubW0udWkuTGF1bmNoZXJVSS1MYXVuY2hlclVJLkZyb20uU2NhbmVyLlNob3J0Y3V0LTMzNTU0NDMyMA==";
 	
 	/**
-	 * extraText
+	 * email
 	 */
-	public String extraText;
+	public String email;
 	
 	/**
-	 * extraNumber
+	 * pvSeqId
 	 */
-	public int extraNumber;
+	public int pvSeqId;
 	
 	/**
-	 * extraValue
+	 * orderId
 	 */
-	public String extraValue;
+	public String orderId;
 	
 	/**
 	 * isNetGuide
@@ -241,13 +241,6 @@ public class UserInfo implements DataModel, Serializable {
 	 * initPage
 	 */
 	public ResultData initPage;
-
-	/**
-	 * 支付参数: email, pv_seq_id, order_id
-	 */
-	public String email;
-	public int pvSeqId;
-	public String orderId;
 
 	/**
 	 * getName

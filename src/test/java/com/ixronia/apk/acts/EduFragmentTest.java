@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendServer;
+
 /** The exercise page of the sample book: answer, score, save, clear, and the paid answer. */
 @RunWith(RobolectricTestRunner.class)
 public class EduFragmentTest {
@@ -36,7 +38,9 @@ public class EduFragmentTest {
 
 	// a new reader (the backend keeps accounts by device), the book, and its exercise link followed
 	void openExercise(String device) {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(device + "-x" + Long.toString(System.nanoTime(), 36));
+		device += "-x" + Long.toString(System.nanoTime(), 36);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(device);
+		BackendServer.credit(device, 500);
 		act = TestSupport.startBook();
 		FBReaderApp app = (FBReaderApp) FBReaderApp.Instance();
 		for (BookModel.Paragraph p : app.Model.Paragraphs) {

@@ -78,7 +78,8 @@ public class PaymentTest {
 		newDevice("points-");
 		bookAct act = TestSupport.startBook();
 		UserInfo login = d.Instance().getLoginData();
-		int before = Integer.parseInt(login.point), price = Integer.parseInt(login.answerReduce);
+		BackendServer.credit(login.imei, 500);
+		int before = Integer.parseInt(login.point) + 500, price = Integer.parseInt(login.answerReduce);
 		final ArrayBlockingQueue<Object> answers = new ArrayBlockingQueue<Object>(1);
 		((FBReaderLogic) act.getComponent(FBReaderLogic.class)).requestPaymentWithCallback(260, new MessageSender() {
 			public void sendMessage(int what, Object obj, int arg1, int arg2) {

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.backend.BackendServer;
+
 /** Each request code, sent through HttpRequester to the backend replacement, hands its parsed reply to the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderProcessorTest {
@@ -47,7 +49,8 @@ public class ReaderProcessorTest {
 		UserInfo login = (UserInfo) call("apk_login.jsp", 269, null);
 		assertTrue(login.mioAppId.startsWith("mio"));
 		assertEquals(login.mioAppId, d.Instance().getLoginData().mioAppId);
-		d.Instance().getLoginData().imei = "reader" + System.nanoTime(); // a new account: 500 points
+		d.Instance().getLoginData().imei = "reader" + System.nanoTime(); // a new account
+		BackendServer.credit(d.Instance().getLoginData().imei, 500);
 
 		OrderInfo points = (OrderInfo) call("points.jsp", 290, null);
 		assertEquals("0", points.orderNo); // answers not bought
