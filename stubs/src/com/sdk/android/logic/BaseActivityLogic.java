@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.Window;
 
+import com.sdk.android.activity.AbstractFragmentActivity;
 import com.sdk.android.callback.MessageSender;
 
 import java.util.Observable;
@@ -51,8 +52,17 @@ public class BaseActivityLogic implements MessageSender {
 		sendMessage(what, obj, arg1, arg2, 0);
 	}
 
+	// queued with the host's messages (so the host's removeMessages reaches them), handled here
 	public void sendMessage(int what, Object obj, int arg1, int arg2, long delayMs) {
-		handler.sendMessageDelayed(handler.obtainMessage(what, arg1, arg2, obj), delayMs);
+		final Message m = handler.obtainMessage(what, arg1, arg2, obj);
+		Handler queue = host instanceof AbstractFragmentActivity ? ((AbstractFragmentActivity) host).getUiHandler() : handler;
+		Message p = Message.obtain(queue, new Runnable() {
+			public void run() {
+				handleMessage(m);
+			}
+		});
+		p.what = what;
+		queue.sendMessageDelayed(p, delayMs);
 	}
 
 	public void postMessage(int what, Object obj, int arg1, int arg2, long delayMs) {

@@ -58,6 +58,8 @@ public class SelfTestTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("function getSelftestAs"));
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
 		waitFor(() -> text(R.id.my_other_id).equals("剩余:5"));
+		shadowOf(test.audioHandler.getLooper()).idle(); // the word lists of every mode are in
+		TestSupport.idle(5);
 	}
 
 	// submits the chosen option; the page checks it and reports "1" (right) or "0"
