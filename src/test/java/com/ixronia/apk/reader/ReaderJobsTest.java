@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -107,7 +108,7 @@ public class ReaderJobsTest {
 		assertTrue(panel.isShown());
 		picGallery gallery = gallery(a);
 		ZoomImageView image = (ZoomImageView) gallery.getSelectedView();
-		assertTrue(image.getDrawable() != null);
+		assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap() != null); // the picture itself, not only its caption
 		assertEquals("图1：一个红色的苹果（apple）。", caption(a, gallery, 0)); // from picdesc.dat
 		assertEquals("图2：一本蓝色的书（book）。", caption(a, gallery, 1));
 

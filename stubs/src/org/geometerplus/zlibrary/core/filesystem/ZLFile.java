@@ -43,6 +43,15 @@ public class ZLFile {
 	}
 
 	public boolean exists() {
+		if (myEntry == null && !myPath.startsWith("/")) {
+			// as getInputStream: a relative path exists when the app has that asset
+			try {
+				getInputStream(null).close();
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		}
 		if (myEntry == null) {
 			return myFile.exists();
 		}
