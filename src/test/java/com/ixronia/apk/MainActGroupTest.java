@@ -86,6 +86,7 @@ public class MainActGroupTest {
 	@Test
 	public void eachTabOpensItsPage() {
 		MainActGroup a = start();
+		assertEquals("认识单词", a.getTitle().toString()); // the app's name, not the class name
 		ActionBar bar = a.getActionBar();
 		Class<?>[] pages = { homeAct.class, localMainFragm.class, moreAct.class, cloudAct.class, UserFragment.class };
 		for (int i = 0; i < pages.length; i++) {

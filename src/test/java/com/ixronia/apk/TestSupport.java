@@ -11,6 +11,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
@@ -33,9 +34,14 @@ public final class TestSupport {
 
 	/** Starts the backend and the launcher, and lets the bundled book open. The host's data folder stands for /data/data/<package>. */
 	public static bookAct startBook() {
+		return launchBook().get();
+	}
+
+	/** As startBook, keeping the activity's controller (to close it). */
+	public static ActivityController<bookAct> launchBook() {
 		BackendServer.start();
 		AppSettings.dataDir = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir + "/";
-		bookAct act = Robolectric.buildActivity(bookAct.class).setup().get();
+		ActivityController<bookAct> act = Robolectric.buildActivity(bookAct.class).setup();
 		idle(80);
 		return act;
 	}

@@ -38,6 +38,8 @@ public class AbstractFragmentActivity extends FragmentActivity implements Messag
 	@Override
 	protected void onDestroy() {
 		if (currentActivity == this) currentActivity = null;
+		// messages still queued for this activity (its logics' too) would run after it is gone
+		uiHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -119,6 +119,10 @@ public class ConfigRequest implements RequestHandler {
 			// tmp is the stored login data; fields are written to it and it is saved again at the
 			// end.
 			UserInfo tmp = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
+			tmp.wxGroupPicId = userInfo.wxGroupPicId;
+			tmp.wxGroupAction = userInfo.wxGroupAction;
+			tmp.isNetGuide = userInfo.isNetGuide;
+			tmp.netGuideUrl = userInfo.netGuideUrl;
 			final FBReaderApp app = (FBReaderApp)ZLApplication.Instance();
 			// A missing field becomes the text "null" through + "", so empty or "null" leaves the
 			// current showAds in place.

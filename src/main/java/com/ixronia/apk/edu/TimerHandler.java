@@ -38,8 +38,10 @@ class TimerHandler extends Handler {
 				fragment.scheduleMessage(0, 1000);
 			}
 			break;
-		case 1: // 单词已下载
-			fragment.nextQuestion();
+		case 1: // 单词已下载: 只在没有正在问的单词时出题
+			if (fragment.currentWord == null) {
+				fragment.nextQuestion();
+			}
 			break;
 		case 2: // 对错提示之后
 			fragment.rootView.findViewById(R.id.yesno_dlg_id).setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixronia.apk.TestSupport;
+import com.ixronia.apk.reader.FBReaderLogic;
 import com.ixronia.apk.app.R;
 import com.ixronia.apk.utils.AppSettings;
 import com.ixronia.apk.utils.Tools;
@@ -27,6 +28,7 @@ import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +98,18 @@ public class BookActTest {
 		assertEquals("示例书：认识单词", app().getCurrentBook().getTitle());
 		assertTrue(d.Instance().getLoginData().mioAppId.startsWith("mio"));
 		assertEquals("300,600,900", app().adsSplitTime);
+	}
+
+	// Back closes the reader; a login answer still queued then goes with it
+	@Test
+	public void backClosesTheReaderAndItsQueuedMessages() {
+		ActivityController<bookAct> c = TestSupport.launchBook();
+		bookAct a = c.get();
+		((FBReaderLogic) a.getComponent(FBReaderLogic.class)).postMessage(309, null, 0, 0, 0);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
+		TestSupport.idle(5);
 	}
 
 	@Test

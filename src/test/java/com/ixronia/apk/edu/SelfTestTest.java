@@ -1,6 +1,7 @@
 package com.ixronia.apk.edu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.geometerplus.fbreader.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +41,33 @@ public class SelfTestTest {
 	SelfTestFragment test;
 	WebView web;
 
-	// a new reader (the backend keeps accounts by device, the reader its wrong words in its temp folder) starts the book
+	// a new reader (the backend keeps accounts by device, the reader its wrong words in its cache folder) starts the book
 	void start(String device) {
-		Paths.TempDirectoryOption.setValue(RuntimeEnvironment.getApplication().getCacheDir().getPath());
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(device + "-x" + Long.toString(System.nanoTime(), 36));
 		act = TestSupport.startBook();
 	}
 
 	// the self-test button of the book menu; the page (choose.htm) loads and the words of the book's audio lists come in
 	void openSelfTest(String device) {
+		openSelfTest(device, true);
+	}
+
+	void openSelfTest(String device, boolean waitForWords) {
 		start(device);
 		click(act, R.id.bookbt_bar);
 		click(act, R.id.self_test_id);
 		test = (SelfTestFragment) act.getSupportFragmentManager().findFragmentById(R.id.selftest_fragm_id);
 		web = (WebView) test.rootView.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("function getSelftestAs"));
+		if (!waitForWords) {
+			// the word download is held: what comes right after the page's load comes before it ends
+			test.startAudioThread();
+			shadowOf(test.audioHandler.getLooper()).pause();
+		}
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+		if (!waitForWords) {
+			return;
+		}
 		waitFor(() -> text(R.id.my_other_id).equals("剩余:5"));
 		shadowOf(test.audioHandler.getLooper()).idle(); // the word lists of every mode are in
 		TestSupport.idle(5);
@@ -71,9 +82,19 @@ public class SelfTestTest {
 		TestSupport.idle(20);
 	}
 
+	// the mode is chosen at once, while the page's words still download: the round asks every word
 	@Test
 	public void roundIsScoredTimedAndUploadedToTheRanking() throws Exception {
-		openSelfTest("st-round");
+		openSelfTest("st-round", false);
+		click(act, R.id.test_mode);
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(0);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle(5);
+		shadowOf(test.audioHandler.getLooper()).unPause();
+		waitFor(() -> text(R.id.my_other_id).startsWith("剩余:"));
+		TestSupport.idle(5);
+		assertEquals("剩余:5", text(R.id.my_other_id));
 		for (int i = 0; i < 6; i++) {
 			answer("1");
 		}
@@ -135,6 +156,7 @@ public class SelfTestTest {
 		selfTestLiuyanAct board = Robolectric.buildActivity(selfTestLiuyanAct.class, open).setup().get();
 		WebView join = (WebView) board.findViewById(R.id.webView_join);
 		String listUrl = shadowOf((WebView) board.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertFalse(board.findViewById(R.id.wait_dlg_id).isShown()); // no wait box over the loaded list
 		// not registered: the registration page opens; sent again, the page is asked for its input
 		click(board, R.id.bt_submit_id);
 		waitFor(() -> join.getVisibility() == View.VISIBLE);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import com.ixronia.apk.acts.cloudAct;
 import com.ixronia.apk.app.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,7 +36,8 @@ import org.robolectric.shadows.ShadowWebView;
 public class WxGroupGuideTest {
 	// long-press on the group QR image of the cloud page: the image the backend serves is saved for the gallery and the guide shown
 	@Test
-	public void longPressOnGroupImageSavesItAndShowsTheGuide() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void longPressOnGroupImageSavesItAndShowsTheGuide() throws Exception {
 		TestSupport.startBook(); // the login answer names the reader's group and the guide animation
 		MainActGroup a = Robolectric.buildActivity(MainActGroup.class).setup().get();
 		a.getActionBar().selectTab(a.getActionBar().getTabAt(3));
@@ -48,9 +53,17 @@ public class WxGroupGuideTest {
 		}
 		assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sent.get(0).getAction());
 		assertEquals(Uri.parse("file://" + saved), sent.get(0).getData());
-		assertEquals(210, BitmapFactory.decodeFile(saved.getPath()).getWidth()); // the backend's QR image
+		assertEquals(210, BitmapFactory.decodeStream(new FileInputStream(saved)).getWidth()); // the backend's QR image
 		AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(guide.isShowing());
-		assertTrue(guide.findViewById(R.id.gif1) instanceof GifView);
+		// the guide animation the login answer names (rs_isnetguide=1) is loaded and drawn
+		GifView gif = (GifView) guide.findViewById(R.id.gif1);
+		Bitmap drawn = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 100 && drawn.getPixel(120, 80) == 0; i++) {
+			TestSupport.idle(1);
+			gif.layout(0, 0, 240, 160);
+			gif.draw(new Canvas(drawn));
+		}
+		assertTrue(drawn.getPixel(120, 80) != 0);
 	}
 }
