@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,17 +44,7 @@ public class MainActGroup extends AbstractFragmentActivity implements ActionBar.
 						+ getResources().getDisplayMetrics().widthPixels) };
 		pager = (ViewPager) findViewById(R.id.main_pager_id);
 		pager.setOffscreenPageLimit(fragments.length);
-		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public Fragment getItem(int position) {
-				return fragments[position];
-			}
-
-			@Override
-			public int getCount() {
-				return fragments.length;
-			}
-		});
+		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(this);
 		ActionBar bar = getActionBar();
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -106,13 +95,8 @@ public class MainActGroup extends AbstractFragmentActivity implements ActionBar.
 		findViewById(R.id.web_fragm_id).setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
-	public void scheduleWebFragment(final boolean isVisible) {
-		getUiHandler().post(new Runnable() {
-			@Override
-			public void run() {
-				showWebFragment(isVisible);
-			}
-		});
+	public void scheduleWebFragment(boolean isVisible) {
+		getUiHandler().post(new ShowWebFragmentRunnable(this, isVisible));
 	}
 
 	@Override

@@ -1,11 +1,6 @@
 package com.ixronia.apk.edu;
 
 import android.content.DialogInterface;
-import android.widget.Button;
-
-import com.ixronia.apk.lc_B3B58CDB65CC.R;
-import com.ixronia.apk.utils.TestType;
-import com.ixronia.apk.utils.Tools;
 
 class ModeConfirmListener implements DialogInterface.OnClickListener {
 	final SelfTestFragment fragment;
@@ -18,13 +13,7 @@ class ModeConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		int mode = fragment.defaultMode;
 		fragment.saveState();
-		fragment.testMode = TestType.values()[mode];
-		((Button) fragment.rootView.findViewById(R.id.test_mode)).setText(fragment.modeNames[mode]);
-		Tools.saveKey("testMode", mode, fragment.getActivity());
 		// start this mode's session again: it loads the mode's words when none are left
-		fragment.random = null;
-		fragment.initTestSession(fragment.testMode);
-		fragment.updateScoreViews();
-		fragment.nextQuestion();
+		fragment.startMode(mode, fragment.modeNames[mode], true);
 	}
 }

@@ -1,10 +1,6 @@
 package com.ixronia.apk.edu;
 
 import android.content.DialogInterface;
-import android.widget.Button;
-
-import com.ixronia.apk.lc_B3B58CDB65CC.R;
-import com.ixronia.apk.utils.TestType;
 
 import java.util.ArrayList;
 
@@ -24,10 +20,7 @@ class RetestConfirmListener implements DialogInterface.OnClickListener {
 			ArrayList list = (ArrayList) fragment.wordLists.get(mode);
 			fragment.wrongWords = new ArrayList(list);
 			list.clear();
-			fragment.testMode = TestType.values()[mode];
-			((Button) fragment.rootView.findViewById(R.id.test_mode)).setText(fragment.modeNames[mode] + "错题");
-			fragment.updateScoreViews();
-			fragment.nextQuestion();
+			fragment.startMode(mode, fragment.modeNames[mode] + "错题", false);
 		}
 	}
 }

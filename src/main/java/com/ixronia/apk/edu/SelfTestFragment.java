@@ -463,6 +463,21 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		nextQuestion();
 	}
 
+	/**
+	 * 切到 mode 出下一题，测试按钮显示 label；newSession 时记下此模式并重新开始它的测试（没有剩下的词时载入此模式的词）
+	 */
+	void startMode(int mode, String label, boolean newSession) {
+		testMode = TestType.values()[mode];
+		((Button) rootView.findViewById(R.id.test_mode)).setText(label);
+		if (newSession) {
+			Tools.saveKey("testMode", mode, getActivity());
+			random = null;
+			initTestSession(testMode);
+		}
+		updateScoreViews();
+		nextQuestion();
+	}
+
 	final void updateScoreViews() {
 		((TextView) rootView.findViewById(R.id.my_ammount_id))
 				.setText("得分:" + scores.get(testMode.ordinal()));

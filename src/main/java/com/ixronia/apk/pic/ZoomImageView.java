@@ -69,18 +69,8 @@ public class ZoomImageView extends ImageView {
 		centerImage();
 	}
 
-	public void animateZoomTo(final float target, final float centerX, final float centerY, final float durationMs) {
-		final float start = scale;
-		final long startTime = SystemClock.uptimeMillis();
-		post(new Runnable() {
-			public void run() {
-				float t = SystemClock.uptimeMillis() - startTime;
-				zoomTo(t >= durationMs ? target : start + (target - start) * t / durationMs, centerX, centerY);
-				if (t < durationMs) {
-					postDelayed(this, 16);
-				}
-			}
-		});
+	public void animateZoomTo(float target, float centerX, float centerY, float durationMs) {
+		post(new ZoomAnimationRunnable(this, scale, target, centerX, centerY, durationMs, SystemClock.uptimeMillis()));
 	}
 
 	/** Centres a picture smaller than the view and keeps a larger one from leaving gaps at the edges. */

@@ -2,13 +2,10 @@ package com.ixronia.apk.reader;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ixronia.apk.acts.FileListFragment;
 import com.ixronia.apk.app.R;
@@ -75,33 +72,7 @@ public class LocalBrowseFragm extends ChildFragm implements AdapterView.OnItemCl
 		fileLists.addAll(found.values());
 		GridView grid = (GridView) contentView.findViewById(R.id.type_grid);
 		grid.setOnItemClickListener(this);
-		grid.setAdapter(new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return types.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return fileLists.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1,
-							parent, false);
-				}
-				((TextView) convertView).setText(types.get(position) + " (" + fileLists.get(position).size() + ")");
-				convertView.setTag(fileLists.get(position));
-				return convertView;
-			}
-		});
+		grid.setAdapter(new BookTypeAdapter(types, fileLists));
 	}
 
 	@Override

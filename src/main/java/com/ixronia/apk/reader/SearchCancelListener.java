@@ -1,10 +1,15 @@
 package com.ixronia.apk.reader;
 
 import android.app.SearchManager;
+import android.content.DialogInterface;
 
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 
-class SearchCancelListener implements SearchManager.OnCancelListener {
+/**
+ * Cancel of either search screen (the system search or the app's own search dialog): shows again
+ * the popup the search had hidden and, for the system search, stops listening to its manager.
+ */
+class SearchCancelListener implements SearchManager.OnCancelListener, DialogInterface.OnCancelListener {
 	final FBReaderLogic outer;
 	final ZLApplication.PopupPanel popup;
 	final SearchManager manager;
@@ -19,6 +24,12 @@ class SearchCancelListener implements SearchManager.OnCancelListener {
 		if (popup != null) {
 			outer.app.showPopup(popup.getId());
 		}
-		manager.setOnCancelListener(null);
+		if (manager != null) {
+			manager.setOnCancelListener(null);
+		}
+	}
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		onCancel();
 	}
 }

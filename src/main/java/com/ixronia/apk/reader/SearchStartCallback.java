@@ -1,21 +1,12 @@
 package com.ixronia.apk.reader;
 
-import android.content.DialogInterface;
-
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 
-class SearchStartCallback implements DialogInterface.OnCancelListener {
-	final FBReaderLogic outer;
-	final ZLApplication.PopupPanel popup;
+/**
+ * SearchCancelListener for the app's own search dialog, which has no SearchManager.
+ */
+class SearchStartCallback extends SearchCancelListener {
 	SearchStartCallback(final FBReaderLogic outer, final ZLApplication.PopupPanel popup) {
-		this.outer = outer;
-		this.popup = popup;
-	}
-	@Override
-	public void onCancel(DialogInterface dialog) {
-		// shows again the popup the search dialog had hidden
-		if (popup != null) {
-			outer.app.showPopup(popup.getId());
-		}
+		super(outer, popup, null);
 	}
 }

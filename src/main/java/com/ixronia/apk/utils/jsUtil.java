@@ -1,7 +1,6 @@
 package com.ixronia.apk.utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -143,13 +142,7 @@ public class jsUtil {
 	}
 
 	@JavascriptInterface
-	public void showMessage(final String msg) {
-		runOnUi(new Runnable() {
-			@Override
-			public void run() {
-				new AlertDialog.Builder(mContext).setMessage(msg)
-						.setPositiveButton(android.R.string.ok, new DismissClickListener(jsUtil.this)).show();
-			}
-		});
+	public void showMessage(String msg) {
+		runOnUi(new ShowMessageTask(this, msg));
 	}
 }
