@@ -12,14 +12,14 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 
 import com.ixronia.apk.acts.bookAct;
+import com.ixronia.apk.acts.payAct;
+import com.ixronia.apk.api.UserInfo;
+import com.ixronia.apk.lc_B3B58CDB65CC.R;
+import com.ixronia.apk.reader.FBReaderLogic;
 import com.ixronia.apk.utils.AppSettings;
 import com.ixronia.apk.utils.Tools;
 
@@ -107,7 +107,7 @@ public final class FBReaderApp extends ZLApplication {
 
 	private volatile boolean myForceStopPlayMedia;
 	private final WindowManager.LayoutParams myPaseItParams = new WindowManager.LayoutParams();
-	private volatile Toast myToast;
+	private volatile AlertDialog myQueryAdsDlg;
 
 	public FBReaderApp(a_2 collection) {
 		Collection = collection;
@@ -161,26 +161,11 @@ public final class FBReaderApp extends ZLApplication {
 		repaint();
 	}
 
-	// copied out of the assets as AppSettings.bookFileName, else taken from the assets here
+	// the copy of the app's assets (Tools.copyAssetFile): converted as AppSettings.bookFileName, else as shipped
 	private ZLFile bundledBook() {
 		File file = new File(AppSettings.dataDir + "assets/" + AppSettings.bookFileName);
 		if (!file.isFile()) {
-			final Context context = d.Instance().getCtx();
-			file = new File(context.getFilesDir(), "book.epub");
-			if (!file.isFile()) {
-				try {
-					final InputStream in = context.getAssets().open("book.epub");
-					final OutputStream out = new FileOutputStream(file);
-					final byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) != -1; ) {
-						out.write(buffer, 0, n);
-					}
-					out.close();
-					in.close();
-				} catch (IOException e) {
-					return null;
-				}
-			}
+			file = new File(AppSettings.dataDir + "assets/book.epub");
 		}
 		return ZLFile.createFileByPath(file.getPath());
 	}
@@ -261,21 +246,41 @@ public final class FBReaderApp extends ZLApplication {
 		}
 	}
 
-	// shows the text to the user
+	// shows the text to the user; the offer about ads (R.string.msg_order_ads) is the query dialog with its two ways to pay
 	public void sendMessage(int what, final String text, int arg1, int arg2) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				myToast = Toast.makeText(d.Instance().getCtx(), text, Toast.LENGTH_LONG);
-				myToast.show();
+				final bookAct activity = (bookAct) bookAct.getInstance();
+				if (activity != null && text.startsWith(activity.getString(R.string.msg_order_ads).split("\\{")[0])) {
+					myQueryAdsDlg = new AlertDialog.Builder(activity)
+						.setMessage(text)
+						.setPositiveButton(R.string.show_bt_jifen, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								((FBReaderLogic) activity.getComponent(FBReaderLogic.class)).requestPointsPayment(0);
+							}
+						})
+						.setNegativeButton(R.string.title_pay_str, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								final UserInfo user = d.Instance().getLoginData();
+								activity.startActivityForResult(new Intent(activity, payAct.class)
+									.putExtra("pay_type", 7)
+									.putExtra("pay_name", user.adsReduceRmb + "元去广告")
+									.putExtra("pay_desc", "购买后，在此设备阅读时不再显示广告")
+									.putExtra("pay_price", user.adsReduceRmb), 308);
+							}
+						})
+						.show();
+					return;
+				}
+				Toast.makeText(d.Instance().getCtx(), text, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
 
-	// the offer about ads is a message shown with sendMessage: it goes away
 	public void closeQueryAdsDlg() {
-		final Toast toast = myToast;
-		if (toast != null) {
-			toast.cancel();
+		final AlertDialog dialog = myQueryAdsDlg;
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 
