@@ -29,9 +29,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
@@ -44,7 +41,6 @@ public class BackendServer implements HttpHandler {
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Map<String, String> packages = new TreeMap<String, String>();
 	private final List<String[]> messages = new ArrayList<String[]>(); // id, thread, type, writer, text
-	private final List<String[]> feedback = new ArrayList<String[]>(); // user, book, text
 	private final String appId, appKey;
 	private int latestVersion, nextId = 1;
 
@@ -78,13 +74,6 @@ public class BackendServer implements HttpHandler {
 			}
 		}
 		return instance;
-	}
-
-	public static synchronized void stop() {
-		if (instance != null && instance.server != null) {
-			instance.server.stop(0);
-		}
-		instance = null;
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
@@ -194,7 +183,7 @@ public class BackendServer implements HttpHandler {
 					+ "<script>function toSetImei(i,j){document.getElementById('imei').innerHTML='ID: '+i;"
 					+ "var o=JSON.parse(j);if(o.email)document.getElementById('email').value=o.email;}</script>");
 		case "/wx/aos/index.html":
-			return feedback(q, post);
+			return page("意见反馈", "<form method=\"post\"><textarea name=\"text\"></textarea><input type=\"submit\" value=\"提交\"></form>");
 		default:
 			return json ? error("unknown request " + path) : null;
 		}
@@ -481,32 +470,6 @@ public class BackendServer implements HttpHandler {
 				+ "<script>function $(i){return document.getElementById(i);}function toSetImei(i,p){}function toLoadServerInfo(i,s,p,v){}"
 				+ "function toLoadVal(){Weibo.register($('name').value,$('email').value,$('remark').value);}"
 				+ "function doReg(i,s,p,v){$('imei').value=i;$('sign_common').value=s;$('package_name').value=p;$('version_code').value=v;$('f').submit();}</script>");
-	}
-
-	private String feedback(JSONObject q, boolean post) {
-		String r = q.optString("r"), who = "", book = "";
-		try { // r = appId + base64(iv + AES(base64(email) & base64(base64(imei+md5+书名)))), see utils/AesUrlEncoder
-			byte[] x = Base64.getMimeDecoder().decode(r.substring(appId.length()));
-			Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(appKey.getBytes(), "AES"), new IvParameterSpec(x, 0, 16));
-			String[] d = new String(c.doFinal(x, 16, x.length - 16), "utf-8").split("&");
-			Base64.Decoder b = Base64.getMimeDecoder();
-			who = new String(b.decode(d[0]), "utf-8");
-			book = new String(b.decode(b.decode(d[1])), "utf-8");
-		} catch (Exception e) {
-			// 非本服务签发的参数: 匿名反馈
-		}
-		if (post && q.optString("text").trim().length() > 0) {
-			feedback.add(new String[] {who, book, q.optString("text")});
-		}
-		StringBuilder s = new StringBuilder("<p>用户: " + esc(who) + "</p><p>书籍: " + esc(book) + "</p><ul>");
-		for (String[] f : feedback) {
-			if (f[0].equals(who) && f[1].equals(book)) {
-				s.append("<li>").append(esc(f[2])).append("</li>");
-			}
-		}
-		return page("意见反馈", s + "</ul><form method=\"post\"><input type=\"hidden\" name=\"r\" value=\"" + esc(r)
-				+ "\"><textarea name=\"text\"></textarea><input type=\"submit\" value=\"提交\"></form>");
 	}
 
 	private static byte[] image(String path) throws IOException {

@@ -34,7 +34,6 @@ public class MainActGroup extends AbstractFragmentActivity implements ActionBar.
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(android.R.style.Theme_DeviceDefault_Light);
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.main_group_layout);

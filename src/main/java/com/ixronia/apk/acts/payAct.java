@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * 支付页：把 pay_type/pay_name/pay_desc/pay_price 交给 payFragm，结果由 payFragm.finishWithResult 返回
+ * 支付页：把 pay_type/pay_name 交给 payFragm，结果由 payFragm.finishWithResult 返回
  */
 public class payAct extends FragmentActivity {
 	@Override
@@ -14,8 +14,6 @@ public class payAct extends FragmentActivity {
 			payFragm fragment = new payFragm(getIntent().getStringExtra("pay_name"));
 			fragment.orderType = getIntent().getIntExtra("pay_type", 0);
 			fragment.productName = getIntent().getStringExtra("pay_name");
-			fragment.description = getIntent().getStringExtra("pay_desc");
-			fragment.service = getIntent().getStringExtra("pay_price");
 			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		}
 	}

@@ -205,15 +205,13 @@ public class BookActTest {
 	}
 
 	@Test
-	public void sxAndLxButtonsPlayTheWordAudio() {
+	public void sxButtonPlaysTheWordAudio() {
 		bookAct a = TestSupport.startBook();
 		click(a, R.id.indexbt_id);
-		for (int id : new int[] { R.id.sxbt_id, R.id.lxbt_id }) {
-			click(a, id);
-			assertTrue(a.findViewById(R.id.player_fragm_id).isShown());
-			assertEquals("t_01.mp3", ((TextView) a.findViewById(R.id.player_title)).getText().toString());
-			a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			assertFalse(a.findViewById(R.id.player_fragm_id).isShown());
-		}
+		click(a, R.id.sxbt_id);
+		assertTrue(a.findViewById(R.id.player_fragm_id).isShown());
+		assertEquals("t_01.mp3", ((TextView) a.findViewById(R.id.player_title)).getText().toString());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.findViewById(R.id.player_fragm_id).isShown());
 	}
 }

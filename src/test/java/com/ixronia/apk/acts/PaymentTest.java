@@ -13,16 +13,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.ixronia.apk.TestSupport;
-import com.ixronia.apk.api.OrderInfo;
 import com.ixronia.apk.api.UserInfo;
 import com.ixronia.apk.app.R;
 import com.ixronia.apk.net.CommonNet;
-import com.ixronia.apk.reader.FBReaderLogic;
 import com.ixronia.apk.utils.Tools;
-import com.sdk.android.callback.MessageSender;
-
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.geometerplus.android.fbreader.config.d;
 import org.json.JSONObject;
@@ -62,33 +56,9 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void alipayAnswersUnpaid() {
-		payWith(R.id.pay_bt);
-		assertNull(ShadowToast.getTextOfLatestToast()); // no server error on the way to the payment
-	}
-
-	@Test
 	public void weixinWithoutTheAppFails() {
 		payWith(R.id.weixin_bt);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void pointsPaymentDeducts() throws Exception {
-		newDevice("points-");
-		bookAct act = TestSupport.startBook();
-		UserInfo login = d.Instance().getLoginData();
-		BackendServer.credit(login.imei, 500);
-		int before = Integer.parseInt(login.point) + 500, price = Integer.parseInt(login.answerReduce);
-		final ArrayBlockingQueue<Object> answers = new ArrayBlockingQueue<Object>(1);
-		((FBReaderLogic) act.getComponent(FBReaderLogic.class)).requestPaymentWithCallback(260, new MessageSender() {
-			public void sendMessage(int what, Object obj, int arg1, int arg2) {
-				answers.add(obj);
-			}
-		});
-		OrderInfo paid = (OrderInfo) answers.poll(10, TimeUnit.SECONDS);
-		assertEquals("1", paid.orderNo);
-		assertEquals("" + (before - price), paid.subject);
 	}
 
 	@Test

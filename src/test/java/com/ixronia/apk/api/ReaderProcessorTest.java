@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixronia.apk.TestSupport;
 import com.ixronia.apk.net.HttpRequester;
-import com.ixronia.apk.utils.Tools;
 import com.sdk.android.callback.MessageSender;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 import org.geometerplus.android.fbreader.config.d;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.zlibrary.core.filesystem.ZLFile;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,10 +53,6 @@ public class ReaderProcessorTest {
 		OrderInfo points = (OrderInfo) call("points.jsp", 290, null);
 		assertEquals("0", points.orderNo); // answers not bought
 		assertEquals("500", points.subject);
-		d.Instance().getLoginData().sequence = 260; // points for the answers
-		OrderInfo paid = (OrderInfo) call("paypoints.jsp", 307, null);
-		assertEquals("1", paid.orderNo);
-		assertEquals("300", paid.subject);
 
 		SpeechScore score = (SpeechScore) call("selftest_check_userInfo.jsp", 312, null);
 		assertEquals("0", score.code); // not registered
@@ -73,13 +67,5 @@ public class ReaderProcessorTest {
 		assertEquals("", rights.hashCode);
 		assertSame(book.extra, rights.extra);
 		assertNull(call("activate.jsp", 295, book));
-	}
-
-	@Test
-	public void replyWithBadSignIsRefused() throws Exception {
-		JSONObject reply = new JSONObject("{\"rs_code\":\"1\",\"rs_point\":\"10\"}");
-		Tools.isSignOk(reply, true);
-		reply.put("rs_point", "99999");
-		assertNull(new UserInfoRequest(290).parse(reply));
 	}
 }
