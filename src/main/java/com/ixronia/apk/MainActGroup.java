@@ -41,6 +41,11 @@ public class MainActGroup extends AbstractFragmentActivity implements ActionBar.
 		fragments = new Fragment[] { new homeAct(), new localMainFragm(), new moreAct(), new cloudAct(),
 				new UserFragment("http://www.readerhub.example/editor/cloud.jsp?screenWidth="
 						+ getResources().getDisplayMetrics().widthPixels) };
+		// 重建时（如转屏）沿用系统恢复的标签页
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager_id + ":" + i);
+			fragments[i] = restored != null ? restored : fragments[i];
+		}
 		pager = (ViewPager) findViewById(R.id.main_pager_id);
 		pager.setOffscreenPageLimit(fragments.length);
 		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));

@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,6 +48,8 @@ import java.io.File;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.resources.ZLResource;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,6 +102,22 @@ public class MainActGroupTest {
 			assertEquals(i == 3, (bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0);
 		}
 		assertEquals(a.getFragment(cloudAct.class).getItemView(), bar.getCustomView());
+		Robolectric.buildActivity(MainActGroup.class).setup().recreate(); // as on turning the screen
+	}
+
+	// the pages' own links stay in the page; other sites open outside it, and a link no app opens does nothing
+	public static void followLinks(WebView web, String own, String other) {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		if (own != null) {
+			client.shouldOverrideUrlLoading(web, own);
+			assertEquals(own, shadowOf(web).getLastLoadedUrl());
+			client.shouldOverrideUrlLoading(web, other);
+			assertEquals(own, shadowOf(web).getLastLoadedUrl());
+			assertEquals(other, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "nosuchapp://open"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 	}
 
 	@Test
@@ -123,6 +142,7 @@ public class MainActGroupTest {
 		MainActGroup a = start();
 		a.getFragment(localMainFragm.class).getView().findViewById(R.id.local_browse_id).performClick();
 		Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Environment.getExternalStorageDirectory(), chooser.getParcelableExtra(FileChooserActivity.c_3));
 		Activity fc = Robolectric.buildActivity(FileChooserActivity.class, chooser).setup().get();
 		pick((ListView) ((ViewGroup) fc.findViewById(android.R.id.content)).getChildAt(0), 0);
 		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, shadowOf(fc).getResultIntent());
@@ -160,7 +180,7 @@ public class MainActGroupTest {
 	}
 
 	@Test
-	public void afterLoginCloudShowsPointsAndUserPageKeepsSession() {
+	public void afterLoginCloudShowsPointsAndUserPageKeepsSession() throws Exception {
 		TestSupport.startBook();
 		UserInfo login = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
 		assertTrue(login.point.matches("\\d+"));
@@ -171,10 +191,17 @@ public class MainActGroupTest {
 
 		// the user page's script bridge: 293 hands the device id to the page, 294 remember-me, 296 session ids
 		jsUtil page = new jsUtil(a);
+		Tools.saveKey("email", "a\\b\"c@mail.example", a);
 		page.loadImei();
 		TestSupport.idle(2);
 		WebView web = a.getFragment(UserFragment.class).webView;
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:toSetImei(\"" + login.imei + "-"));
+		String js = shadowOf(web).getLastLoadedUrl();
+		assertTrue(js.startsWith("javascript:toSetImei(\"" + login.imei + "-"));
+		String arg = (String) new JSONArray("[" + js.substring(js.indexOf(',') + 1, js.length() - 1) + "]").get(0);
+		assertTrue(new JSONObject(arg).getString("email").startsWith("a\\b\"c@mail.example"));
+		followLinks(web, "http://www.readerhub.example/mobile/login.jsp", "http://news.example/mobile/today.htm");
+		WebView cloud = (WebView) a.getFragment(cloudAct.class).getView().findViewById(R.id.webview);
+		followLinks(cloud, "http://www.readerhub.example/mobile/pushapp.htm", "http://shop.example/mobile/");
 		Tools.saveKey("email", "reader@mail.example", a);
 		page.refreshMore();
 		TestSupport.idle(2);

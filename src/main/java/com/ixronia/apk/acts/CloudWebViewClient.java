@@ -1,5 +1,6 @@
 package com.ixronia.apk.acts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -33,14 +34,20 @@ class CloudWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String view2) {
-        // mobile pages stay in the WebView, everything else opens externally
-        if(view2 != null && view2.toLowerCase().contains("mobile")) {
+        // mobile pages of the cloud page's own host stay in the WebView, everything else opens externally
+        if(view2 != null && view2.toLowerCase().contains("mobile") && Uri.parse(view2).getHost() != null
+                && Uri.parse(view2).getHost().equals(Uri.parse(this.activity.url).getHost())) {
             view.loadUrl(view2);
         }
         else {
             Uri v0 = Uri.parse(view2);
             DebugLog.info("cloudAct", "uri=" + v0);
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", v0));
+            try {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", v0));
+            }
+            catch(ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         return true;

@@ -207,8 +207,8 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         AlertDialog.Builder v0 = new AlertDialog.Builder(this.getActivity());
         v0.setTitle(R.string.show_error_title);
         UserInfo v2 = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
-        String info = MessageFormat.format(this.getActivity().getString(R.string.show_query_insas), new Object[]{v2.answerReduceRmb + ""});
-        if(v2 != null && "0".equals(v2.wouldGetAdsPointValue)) {
+        String info = MessageFormat.format(this.getActivity().getString(R.string.show_query_insas), new Object[]{(v2 == null ? "" : v2.answerReduceRmb) + ""});
+        if(v2 == null || "0".equals(v2.wouldGetAdsPointValue)) {
         }
         else {
             info = info + MessageFormat.format(this.getActivity().getString(R.string.show_query_insas2),
@@ -271,10 +271,12 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
 
                 this.pointsLimit = v2;
                 UserInfo v3 = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
-                v3.point = rs_point.subject;
-                v3.levelPoint = rs_point.body;
-                DebugLog.debug("eduFragm", "onMessage() rs_point:" + v3.point +
-                		",rs_lev_point:" + v3.levelPoint);
+                if(v3 != null) {
+                    v3.point = rs_point.subject;
+                    v3.levelPoint = rs_point.body;
+                    DebugLog.debug("eduFragm", "onMessage() rs_point:" + v3.point +
+                    		",rs_lev_point:" + v3.levelPoint);
+                }
                 if(this.awaitingPayResult) {
                     if(this.verified) {
                         this.showDialog(this.getActivity().getString(R.string.show_insapp_ok_info), false);
@@ -338,7 +340,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
                 }
 
                 EpubUtils.getEduCount(path + ":OPS/fb.opf", 1);
-                v3_1.setText("总分:" + this.totalScore + " 本页得分:" + "");
+                v3_1.setText("总分:" + this.totalScore + " 本页得分:" + this.pageScore);
             }
             break;
         case 307:

@@ -1,5 +1,6 @@
 package com.ixronia.apk.acts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -37,7 +38,12 @@ class EduWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String view2) {
         Uri v0 = Uri.parse(view2);
         DebugLog.info("eduFragm", "uri=" + v0);
-        this.fragment.startActivity(new Intent("android.intent.action.VIEW", v0));
+        try {
+            this.fragment.startActivity(new Intent("android.intent.action.VIEW", v0));
+        }
+        catch(ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         return true;
     }
 }

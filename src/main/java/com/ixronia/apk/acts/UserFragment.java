@@ -39,6 +39,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, Mess
 	public Handler reloadHandler = new UserReloadHandler(this);
 	private Handler messageHandler = new UserMessageHandler(this);
 
+	public UserFragment() {
+	}
+
 	public UserFragment(String uri) {
 		url = uri;
 	}
@@ -90,9 +93,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, Mess
 				String email = "" + Tools.getKey("email", "", this.getActivity());
 				email += "" + Tools.getKey("", "", this.getActivity());
 				email += "" + Tools.getKey("remme", "", this.getActivity());
-				email = ("{\"email\":\"" + email + "\"}").replace("\"", "\\\"");
-				String sc = "javascript:toSetImei(\"" + (info.imei + "-" + cal.getTimeInMillis()) + "\",\"" + email
-						+ "\")";
+				email = JSONObject.quote("{\"email\":" + JSONObject.quote(email) + "}");
+				String sc = "javascript:toSetImei(\"" + (info.imei + "-" + cal.getTimeInMillis()) + "\"," + email
+						+ ")";
 				DebugLog.debug("userFragm", "MSG_LOAD_IMEI()");
 				webView.loadUrl(sc);
 			}
@@ -131,7 +134,6 @@ public class UserFragment extends Fragment implements View.OnClickListener, Mess
 			int screenWidth = dm.widthPixels;
 
 			DebugLog.debug("userFragm", "userProfile url:" + url);
-			webView.loadUrl(url);
 
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setBuiltInZoomControls(false);
@@ -140,6 +142,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Mess
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.addJavascriptInterface(new jsUtil(this.getActivity()), "Weibo");
 			webView.setWebViewClient(new UserWebViewClient(this));
+			webView.loadUrl(url);
 		}
 	}
 

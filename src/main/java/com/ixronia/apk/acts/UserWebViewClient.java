@@ -1,5 +1,6 @@
 package com.ixronia.apk.acts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -33,11 +34,16 @@ import com.sdk.android.util.DebugLog;
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String uri) {
 		DebugLog.info("userFragm", "shouldOverrideUrlLoading() uri=" + uri);
-		if ((uri != null) && uri.toLowerCase().contains("mobile")) {
+		if ((uri != null) && uri.toLowerCase().contains("mobile") && Uri.parse(uri).getHost() != null
+				&& Uri.parse(uri).getHost().equals(Uri.parse(fragment.url).getHost())) {
 			view.loadUrl(uri);
 		} else {
 			Uri url = Uri.parse(uri);
-			fragment.startActivity(new Intent(Intent.ACTION_VIEW, url));
+			try {
+				fragment.startActivity(new Intent(Intent.ACTION_VIEW, url));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}

@@ -41,7 +41,9 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 	String url = "http://w.ymapp.com/wx/aos/index.html?mt=1&r=";
 	public Handler reloadHandler = new WebReloadHandler(this);
 
-	public WebFragment() {
+	@Override
+	public void onAttach(Activity attached) {
+		super.onAttach(attached);
 		UserInfo user = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
 		String userId = "";
 		if (user != null) {
@@ -118,7 +120,6 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 			DisplayMetrics dm = new DisplayMetrics();
 			this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int screenWidth = dm.widthPixels;
-			webView.loadUrl(url);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setSupportZoom(false);
@@ -126,6 +127,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.addJavascriptInterface(new jsUtil(this.getActivity()), "Weibo");
 			webView.setWebViewClient(new WebFragmentClient(this));
+			webView.loadUrl(url);
 		}
 	}
 

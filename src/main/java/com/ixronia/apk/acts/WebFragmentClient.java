@@ -1,5 +1,6 @@
 package com.ixronia.apk.acts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -37,7 +38,11 @@ import com.sdk.android.util.DebugLog;
 		}else{
 	        Uri uri = Uri.parse(url);
 	        DebugLog.info("webFragm", "uri="+uri);
-	        this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+	        try {
+	        	this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+	        } catch (ActivityNotFoundException e) {
+	        	e.printStackTrace();
+	        }
 		}
         return true;
         

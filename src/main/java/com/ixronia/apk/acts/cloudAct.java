@@ -73,7 +73,6 @@ public class cloudAct extends Fragment implements View.OnClickListener {
 			int screenWidth = dm.widthPixels;
 			String urls = url + screenWidth;
 			DebugLog.debug("cloudAct", "urls=" + urls);
-			webView.loadUrl(urls);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setBuiltInZoomControls(false);
 			webView.getSettings().setSupportZoom(false);
@@ -83,6 +82,7 @@ public class cloudAct extends Fragment implements View.OnClickListener {
 			webView.getSettings().setDomStorageEnabled(true);
 			webView.addJavascriptInterface(new jsUtil(this.getActivity()), "Weibo");
 			webView.setWebViewClient(new CloudWebViewClient(this));
+			webView.loadUrl(urls);
 		}
 	}
 

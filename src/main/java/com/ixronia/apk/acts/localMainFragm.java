@@ -122,7 +122,7 @@ public class localMainFragm extends  BaseFragm implements  View.OnClickListener{
 	
 	private void browseLocalFile(){
 		String state = Environment.getExternalStorageState();
-		 String path = state;
+		 String path = Environment.getExternalStorageDirectory().getPath();
 		String title = "选择文件打开";
 		
 		openFileChooser(this.getActivity(),2,title, path,".+\\.(doc|mobi|epub|txt|epk|prc|pdb|oeb|rtf|htm?l)");

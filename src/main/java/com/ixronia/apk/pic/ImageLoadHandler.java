@@ -11,6 +11,9 @@ class ImageLoadHandler extends Handler {
       case 0:
         this.adapter.onBitmapLoaded((Bitmap)msg.obj, msg.arg1);
         break;
+      case 1:
+        this.adapter.releaseDistant(msg.arg1);
+        break;
       default:
         this.adapter.loadAround(msg.arg1);
         break;

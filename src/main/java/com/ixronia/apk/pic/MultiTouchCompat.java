@@ -38,9 +38,9 @@ public class MultiTouchCompat {
   
   public static int actionPointerIndexShift = 8;
   
-  public static int actionPointerDown = 7;
+  public static int actionPointerDown = 5;
   
-  public static int actionMask = 9;
+  public static int actionMask = 255;
   
   /**
    * Must stay below the Method and int fields: static initializers run in textual order, so

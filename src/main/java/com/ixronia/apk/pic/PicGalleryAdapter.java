@@ -26,6 +26,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
    */
   private Map bitmapCache = null;
   
-  private List picList = null;
+  private volatile List picList = null;
   
   public static String currentPath = null;
   
@@ -77,7 +78,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
   long position = 0L;
   
   public PicGalleryAdapter(Context context) {
-    this.bitmapCache = new HashMap<Object, Object>();
+    this.bitmapCache = Collections.synchronizedMap(new HashMap<Object, Object>());
     this.context = context;
   }
   
@@ -390,8 +391,8 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
   
   /**
    * Worker-thread counterpart of loadAround: decodes missing neighbours here and posts each bitmap
-   * to uiHandler as what 0 with the position in arg1. In single-image mode only position 0 is
-   * decoded.
+   * to uiHandler as what 0 with the position in arg1, then the release of distant views as what 1.
+   * In single-image mode only position 0 is decoded.
    */
   final void queueAround(int pos) {
     DebugLog.log("picGalleryAdapter", "dealData() 1,pos:" + pos + ",size:" + this.bitmapCache.size());
@@ -429,7 +430,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
         this.uiHandler.sendMessage(msg2);
       } 
     } 
-    releaseDistant(pos);
+    this.uiHandler.sendMessage(this.uiHandler.obtainMessage(1, pos, 0));
     DebugLog.log("picGalleryAdapter", "dealData() 3,size:" + this.bitmapCache.size());
   }
   
@@ -449,7 +450,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
       if (tmpList != null) {
         this.picList.clear();
         this.picList = null;
-        this.picList = tmpList;
+        this.picList = Collections.synchronizedList(tmpList);
       } else {
         this.dataLoaded = true;
         return;
@@ -490,7 +491,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
    * Frees only views exactly two positions away. Stepping one at a time keeps the cache at pos - 1
    * to pos + 1; larger jumps leave older entries in place. Example: moving to 6 releases 4 and 8.
    */
-  private void releaseDistant(int pos) {
+  final void releaseDistant(int pos) {
     DebugLog.log("picGalleryAdapter", "releaseData() mMap.size:" + this.bitmapCache.size() + ",pos:" + pos);
     if (this.bitmapCache.containsKey("" + (pos - 2))) {
       ZoomImageView mh = (ZoomImageView)this.bitmapCache.get("" + (pos - 2));
@@ -529,7 +530,8 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
   public void setCurrentPosition(int position) {
     if (this.picList == null) {
       this.picList = null;
-      this.picList = Tools.getPicListFromMap(this.context, 0);
+      List tmpList = Tools.getPicListFromMap(this.context, 0);
+      this.picList = tmpList == null ? null : Collections.synchronizedList(tmpList);
     } 
     this.selectedPosition = position;
   }

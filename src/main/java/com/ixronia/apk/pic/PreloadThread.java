@@ -7,8 +7,7 @@ import com.sdk.android.util.DebugLog;
 class PreloadThread extends Thread {
   @Override
   public void run() {
-    // Never exits: interrupts are only logged, and each pass forwards at most one queued position,
-    // then sleeps 1000 ms.
+    // Ends when interrupted; each pass forwards at most one queued position, then sleeps 1000 ms.
     while (true) {
       if (this.adapter.loadQueue.size() > 0) {
         Message msg = this.adapter.uiHandler.obtainMessage(0, Integer.parseInt("" + this.adapter.loadQueue.get(0)), 0);
@@ -19,7 +18,7 @@ class PreloadThread extends Thread {
       try {
         sleep(1000L);
       } catch (InterruptedException e) {
-        e.printStackTrace();
+        return;
       } 
     } 
   }

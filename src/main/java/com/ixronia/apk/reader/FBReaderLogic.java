@@ -460,6 +460,9 @@ public class FBReaderLogic  extends BaseActivityLogic
         DebugLog.log("fbReaderLogic", "onResume() isFirst:"+isOnNewIntent);
         resumed = true;
         Config.Instance().runOnConnect(new ReaderStartTask(this));
+        if (batteryReceiver == null) {
+            batteryReceiver = new BatteryReceiver(this);
+        }
         activity.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         paused = false;
         lastResumeTime = System.currentTimeMillis();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,9 +16,11 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixronia.apk.MainActGroupTest;
 import com.ixronia.apk.TestSupport;
 import com.ixronia.apk.reader.FBReaderLogic;
 import com.ixronia.apk.app.R;
+import com.ixronia.apk.utils.AesUrlEncoderTest;
 import com.ixronia.apk.utils.AppSettings;
 import com.ixronia.apk.utils.Tools;
 
@@ -110,6 +113,29 @@ public class BookActTest {
 		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();
 		TestSupport.idle(5);
+	}
+
+	// paused and resumed, the reader still hears the battery level
+	@Test
+	public void batteryLevelAfterPauseAndResume() {
+		ActivityController<bookAct> c = TestSupport.launchBook();
+		c.pause().resume();
+		c.get().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
+		TestSupport.idle(2);
+		assertEquals(42, c.get().getBatteryLevel());
+	}
+
+	// the reader's web page is addressed with the login and the open book's title
+	@Test
+	public void webPageCarriesTheBookTitle() throws Exception {
+		bookAct a = TestSupport.startBook();
+		a.toggleWebFragment(true);
+		TestSupport.idle(2);
+		WebView web = (WebView) a.getSupportFragmentManager().findFragmentById(R.id.web_fragm_id).getView().findViewById(R.id.webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String[] parts = AesUrlEncoderTest.decrypt(url.substring(url.indexOf("&r=") + 3), d.Instance().getLoginData());
+		assertTrue(parts[1], parts[1].endsWith("示例书：认识单词"));
+		MainActGroupTest.followLinks(web, null, null);
 	}
 
 	@Test

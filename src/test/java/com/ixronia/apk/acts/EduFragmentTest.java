@@ -12,10 +12,14 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixronia.apk.MainActGroupTest;
 import com.ixronia.apk.TestSupport;
+import com.ixronia.apk.api.OrderInfo;
+import com.ixronia.apk.api.UserInfo;
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
 import com.ixronia.apk.utils.jsUtil;
 
+import org.geometerplus.android.fbreader.config.d;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.junit.Test;
@@ -35,6 +39,7 @@ public class EduFragmentTest {
 	bookAct act;
 	WebView web;
 	jsUtil page;
+	EduFragment fragment;
 
 	// a new reader (the backend keeps accounts by device), the book, and its exercise link followed
 	void openExercise(String device) {
@@ -49,8 +54,8 @@ public class EduFragmentTest {
 			}
 		}
 		TestSupport.idle(5);
-		EduFragment f = (EduFragment) act.getSupportFragmentManager().findFragmentById(R.id.edu_fragm_id);
-		web = (WebView) f.container.findViewById(R.id.webview);
+		fragment = (EduFragment) act.getSupportFragmentManager().findFragmentById(R.id.edu_fragm_id);
+		web = (WebView) fragment.container.findViewById(R.id.webview);
 		page = (jsUtil) shadowOf(web).getJavascriptInterface("Weibo");
 		pageFinished();
 	}
@@ -58,7 +63,7 @@ public class EduFragmentTest {
 	// what the page does once loaded: the client hears of it, and its onload reports the exercise's total
 	void pageFinished() {
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
-		page.onLoadAmount("10][0");
+		page.onLoadAmount("10][4");
 		TestSupport.idle(2);
 	}
 
@@ -70,7 +75,7 @@ public class EduFragmentTest {
 	public void answerIsScoredSavedRestoredAndCleared() {
 		openExercise("edu-save");
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("setFromJson"));
-		assertEquals("总分:10 本页得分:", ((TextView) act.findViewById(R.id.points_id)).getText().toString());
+		assertEquals("总分:10 本页得分:4", ((TextView) act.findViewById(R.id.points_id)).getText().toString());
 		click(R.id.submit_bt_id);
 		assertEquals("javascript:Weibo.onLoadAnswer(edu_getScore());", lastUrl());
 		page.onLoadAnswer("10");
@@ -133,6 +138,20 @@ public class EduFragmentTest {
 		// the page shows the right answer next to the reader's
 		assertEquals("javascript:Weibo.onLoadAnswer(edu_getScore());setFromJson(answer);", lastUrl());
 		assertEquals(act.getString(R.string.edu_myanswer), ((TextView) act.findViewById(R.id.answer_bt_id)).getText().toString());
+	}
+
+	// with no login data stored, the points reply is taken and the answer button still asks to buy
+	@Test
+	public void answerButtonWithoutLoginData() {
+		openExercise("edu-nologin");
+		UserInfo login = d.Instance().getLoginData();
+		d.Instance().setLoginData(null);
+		fragment.sendMessage(290, new OrderInfo(), 0, 0);
+		TestSupport.idle(2);
+		click(R.id.answer_bt_id);
+		assertEquals("查看答案需要支付元，是否购买？", message());
+		d.Instance().setLoginData(login);
+		MainActGroupTest.followLinks(web, null, null);
 	}
 
 	String message() {

@@ -30,15 +30,21 @@ public class AesUrlEncoderTest {
 		login.mioAppKey = "0123456789abcdef";
 		d.Instance().setLoginData(login);
 
-		String r = URLDecoder.decode(AesUrlEncoder.encodeWithLogin("me@x.example", "book"), "utf-8");
-		assertTrue(r.startsWith("mio123456"));
-		byte[] x = Base64.getMimeDecoder().decode(r.substring(9));
+		String[] parts = decrypt(AesUrlEncoder.encodeWithLogin("me@x.example", "book"), login);
+		assertEquals("me@x.example", parts[0]);
+		assertEquals("book", parts[1]);
+	}
+
+	/** The text and site cookie that encodeWithLogin encrypted with the login's app key. */
+	public static String[] decrypt(String encoded, UserInfo login) throws Exception {
+		String r = URLDecoder.decode(encoded, "utf-8");
+		assertTrue(r.startsWith(login.mioAppId));
+		byte[] x = Base64.getMimeDecoder().decode(r.substring(login.mioAppId.length()));
 		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(login.mioAppKey.getBytes(), "AES"), new IvParameterSpec(x, 0, 16));
 		String[] parts = new String(c.doFinal(x, 16, x.length - 16), "utf-8").split("&");
 		Base64.Decoder b = Base64.getMimeDecoder();
-		assertEquals("me@x.example", new String(b.decode(parts[0]), "utf-8"));
-		assertEquals("book", new String(b.decode(b.decode(parts[1])), "utf-8"));
+		return new String[] { new String(b.decode(parts[0]), "utf-8"), new String(b.decode(b.decode(parts[1])), "utf-8") };
 	}
 
 	@Test
