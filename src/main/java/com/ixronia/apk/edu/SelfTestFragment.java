@@ -1385,6 +1385,14 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (audioHandler != null) {
+			audioHandler.getLooper().quit();
+		}
+	}
+
+	@Override
 	public void onResume() {
 		DebugLog.info("selfTestFragm", "onResume()");
 		HttpRequester.get("http://www.reader.example/mobile/points.jsp",

@@ -170,7 +170,7 @@ public class selfTestLiuyanAct extends Activity implements View.OnClickListener 
 
             case 12290: // user info not registered
                 if (webView.getVisibility() == View.VISIBLE) {
-                    String regUrlf = regUrl;
+                    String regUrlf = regUrl + getResources().getDisplayMetrics().widthPixels;
                     WebView wf = joinWebView;
                     webView.setVisibility(View.GONE);
                     loadPage(regUrlf, wf, rootView, true);
@@ -394,6 +394,7 @@ public class selfTestLiuyanAct extends Activity implements View.OnClickListener 
                 messageHandler.sendMessage(msg);
             }
         } catch (Exception e) {
+            messageHandler.sendEmptyMessage(12294);
         }
     }
 
@@ -452,6 +453,7 @@ public class selfTestLiuyanAct extends Activity implements View.OnClickListener 
                 }
             }
         } catch (Exception e) {
+            messageHandler.sendEmptyMessage(12294);
         }
     }
 

@@ -45,8 +45,10 @@ public abstract class CommonNet {
         }
         String domain = "";
         String path = "";
+        String scheme = "http";
         int index = url.indexOf("://");
         if (index != -1) {
+            scheme = url.substring(0, index);
             url = url.substring(index + 3);
             int indexxie = url.indexOf("/");
             if (indexxie != -1) {
@@ -77,10 +79,10 @@ public abstract class CommonNet {
         }
         try {
             if (onlineHost != null) {
-                conn = (HttpURLConnection) new URL("http://" + onlineHost + "/" + path).openConnection();
+                conn = (HttpURLConnection) new URL(scheme + "://" + onlineHost + "/" + path).openConnection();
                 conn.setRequestProperty("X-Online-Host", domain);
             } else {
-                conn = (HttpURLConnection) new URL("http://" + domain + "/" + path).openConnection();
+                conn = (HttpURLConnection) new URL(scheme + "://" + domain + "/" + path).openConnection();
             }
             if (conn != null) {
                 conn.setDoInput(true);
@@ -101,7 +103,7 @@ public abstract class CommonNet {
                         out.write(buf, 0, len);
                         sv += len;
                         if (sender != null) {
-                            sender.sendMessage(256, null, (int) ((long) sv * 100 / total), 0);
+                            sender.sendMessage(256, null, (int) Math.min(100, (long) sv * 100 / total), 0);
                         }
                         DebugLog.debug("CommonNet", "downloadFile len=" + len);
                     }
@@ -136,8 +138,8 @@ public abstract class CommonNet {
                 
             }
         }
-        // 下载过程中出错时仍返回本地文件路径
-        return localPath + localFileName;
+        // 下载过程中出错时返回null
+        return null;
     }
 
     private static boolean isInsideFolder(String folder, String fileName) {

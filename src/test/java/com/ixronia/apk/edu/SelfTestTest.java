@@ -157,10 +157,19 @@ public class SelfTestTest {
 		WebView join = (WebView) board.findViewById(R.id.webView_join);
 		String listUrl = shadowOf((WebView) board.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertFalse(board.findViewById(R.id.wait_dlg_id).isShown()); // no wait box over the loaded list
+		// with no login data the check fails: the wait box goes and the error shows
+		com.ixronia.apk.api.UserInfo user = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
+		org.geometerplus.android.fbreader.config.d.Instance().setLoginData(null);
+		click(board, R.id.bt_submit_id);
+		waitFor(() -> !board.findViewById(R.id.wait_dlg_id).isShown());
+		org.geometerplus.android.fbreader.config.d.Instance().setLoginData(user);
+		assertFalse(board.findViewById(R.id.wait_dlg_id).isShown());
+		assertEquals(board.getString(R.string.server_error), message());
 		// not registered: the registration page opens; sent again, the page is asked for its input
 		click(board, R.id.bt_submit_id);
 		waitFor(() -> join.getVisibility() == View.VISIBLE);
-		assertEquals("http://www.portal.example/mobile/selfTestReg.jsp?screenWidth=", shadowOf(join).getLastLoadedUrl());
+		assertEquals("http://www.portal.example/mobile/selfTestReg.jsp?screenWidth=" + board.getResources().getDisplayMetrics().widthPixels,
+				shadowOf(join).getLastLoadedUrl());
 		click(board, R.id.bt_submit_id);
 		waitFor(() -> "javascript:toLoadVal()".equals(shadowOf(join).getLastLoadedUrl()));
 		((jsUtil) shadowOf(join).getJavascriptInterface("Weibo")).register("Tester", "t@example.com", "hi");

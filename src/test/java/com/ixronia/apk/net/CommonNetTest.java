@@ -43,5 +43,8 @@ public class CommonNetTest {
 		assertNull(CommonNet.downloadFile(url, dir.getPath(), "../out.png", null, null));
 		assertTrue(!new File(tmp.getRoot(), "out.png").exists());
 		assertNull(CommonNet.downloadFile("x://", dir.getPath(), "a.png", null, null));
+		// a folder that can't be written, or a secure address the plain stand-in can't serve: no file to hand back
+		assertNull(CommonNet.downloadFile(url, new File(dir, "none").getPath(), "a.png", null, null));
+		assertNull(CommonNet.downloadFile("https://www.bookshop.example/images/cover.png", dir.getPath(), "b.png", null, null));
 	}
 }
