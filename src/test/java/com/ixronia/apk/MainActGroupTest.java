@@ -34,14 +34,17 @@ import com.ixronia.apk.acts.moreAct;
 import com.ixronia.apk.acts.settingAct;
 import com.ixronia.apk.api.UserInfo;
 import com.ixronia.apk.app.R;
+import com.ixronia.apk.curl.Curl;
 import com.ixronia.apk.ui.PercentPickerView;
 import com.ixronia.apk.utils.AppSettings;
 import com.ixronia.apk.utils.BugReportActivity;
+import com.ixronia.apk.utils.SmtpMailer;
 import com.ixronia.apk.utils.Tools;
 import com.ixronia.apk.utils.jsUtil;
 
 import group.pals.android.lib.ui.filechooser.FileChooserActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
@@ -224,7 +227,7 @@ public class MainActGroupTest {
 	}
 
 	@Test
-	public void helpAboutAndBugReportPages() {
+	public void helpAboutAndBugReportPages() throws Exception {
 		MainActGroup a = start();
 		Activity help = launchFromMore(a, R.id.more_help_id, helpAct.class);
 		assertEquals("file:///android_asset/help.htm", shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -241,5 +244,33 @@ public class MainActGroupTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(d);
 		assertEquals("Fail!", shadowOf(d).getMessage().toString());
+
+		// the message handed to curl: a To header, then the whole body, read in pieces
+		MailCapture mailer = new MailCapture((BugReportActivity) report);
+		String content = "crash at line 12\n".repeat(20);
+		mailer.sendMail("dev@mail.example", "", "", content, "xxxx", "xxxx");
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		byte[] buf = new byte[64];
+		for (int n; (n = mailer.body.callback(buf)) > 0;) {
+			sent.write(buf, 0, n);
+		}
+		assertTrue(sent.toString("utf-8").startsWith("To: dev@mail.example \r\n"));
+		assertTrue(sent.toString("utf-8").endsWith("\r\n\r\n" + content));
+	}
+
+	static class MailCapture extends SmtpMailer {
+		Curl.Read body;
+
+		MailCapture(BugReportActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public boolean curl_setopt(int handle, int option, Object value) {
+			if (option == 20012) {
+				body = (Curl.Read) value;
+			}
+			return super.curl_setopt(handle, option, value);
+		}
 	}
 }

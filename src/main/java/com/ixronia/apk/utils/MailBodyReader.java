@@ -8,6 +8,7 @@ import java.util.Arrays;
 class MailBodyReader implements Curl.Read {
 		final SmtpMailer mailer;
 		final String body;
+		int offset = 0;
 
 		MailBodyReader(final SmtpMailer m,String content) {
 			mailer = m;
@@ -27,13 +28,14 @@ class MailBodyReader implements Curl.Read {
 			DebugLog.log("BugReportActivity", "CURLOPT_READFUNCTION callBack() len:"
 					+ b.length);
 			Arrays.fill(b, (byte) 0);
-			if (content.getBytes().length > b.length)
+			if (content.getBytes().length - offset > b.length)
 				ret = b.length - 1;
 			else
-				ret = content.getBytes().length;
-			System.arraycopy(content.getBytes(), 0, b, 0, ret);
+				ret = content.getBytes().length - offset;
+			System.arraycopy(content.getBytes(), offset, b, 0, ret);
 			DebugLog.log("BugReportActivity", "CURLOPT_READFUNCTION callback():len:" + ret);
-			mailer.bodySent = true;
+			offset += ret;
+			mailer.bodySent = offset == content.getBytes().length;
 			return ret;
 		}
 	}

@@ -55,7 +55,7 @@ public class SmtpMailer extends Curl {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String message = "" + recevier + " \r\n" + "From: " + encSender
+		String message = "To: " + recevier + " \r\n" + "From: " + encSender
 				+ " \r\n"
 				+ "Message-ID: <" + messageId + "@mailer.example>\r\n"
 				+ "Content-Type: text/plain; charset=UTF-8" + "\r\n"
