@@ -98,9 +98,12 @@ public class EpubUtils {
     				DebugLog.log("epubUtils", "loadFromUri() error rs:" + "");
     			} else {
     				StringWriter writer = new StringWriter();
-    				org.apache.commons.io.e.a(stream, writer,encode);
-    				fileContent = writer.toString();
-    				stream.close();
+    				try {
+    					org.apache.commons.io.e.a(stream, writer,encode);
+    					fileContent = writer.toString();
+    				} finally {
+    					stream.close();
+    				}
     			}
         	}
 		} catch (Exception e) {
@@ -184,6 +187,7 @@ public class EpubUtils {
                 // Entries being replaced are skipped here and written afresh below, so each name
                 // appears once in the output.
                 if(!filesMap.containsKey(zipEntry.getName())){
+                	zipEntry.setCompressedSize(-1); // recompressed here, so its size is known only once written
                 	zipOutputStream.putNextEntry(zipEntry);
                     if (!zipEntry.isDirectory())
                     {
