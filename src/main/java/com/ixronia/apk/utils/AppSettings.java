@@ -6,6 +6,7 @@ import android.os.Build;
 import com.ixronia.apk.lc_B3B58CDB65CC.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class AppSettings {
@@ -44,8 +45,8 @@ public class AppSettings {
 			int pos = context.getPackageName().lastIndexOf('.');
 			String appSuffix = context.getPackageName().substring(pos + 1);
 			Properties p = new Properties();
-			try {
-				p.load(context.getAssets().open("config.properties"));
+			try (InputStream in = context.getAssets().open("config.properties")) {
+				p.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

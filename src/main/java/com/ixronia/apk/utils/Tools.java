@@ -247,17 +247,23 @@ public class Tools {
 					} catch (IOException e) {
 						continue; // a folder of the system's own assets (images, webkit...): not a file of the app
 					}
-					FileOutputStream fos = new FileOutputStream(des);
-					while (true) {
-						int byteCount = is.read(buffer);
-						if (byteCount == -1) {
-							break;
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(des);
+						while (true) {
+							int byteCount = is.read(buffer);
+							if (byteCount == -1) {
+								break;
+							}
+							fos.write(buffer, 0, byteCount);
 						}
-						fos.write(buffer, 0, byteCount);
+						fos.flush();
+					} finally {
+						is.close();
+						if (fos != null) {
+							fos.close();
+						}
 					}
-					fos.flush();
-					is.close();
-					fos.close();
 					if (des.indexOf("book.epub") >= 0 || des.indexOf("") >= 0) {
 						if (des.indexOf("") >= 0) {
 							AppSettings.bookFileName = AppSettings.bookFileName.replaceAll(".epub", "");
@@ -438,8 +444,8 @@ public class Tools {
 		}
 		if (ctx != null) {
 			Properties propertie = new Properties();
-			try {
-				propertie.load(ctx.getAssets().open("config.properties"));
+			try (InputStream in = ctx.getAssets().open("config.properties")) {
+				propertie.load(in);
 				return propertie.getProperty("ispic");
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -501,7 +507,7 @@ public class Tools {
 			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
 			return prefs.getBoolean(key, defaultValue);
 		}
-		return false;
+		return defaultValue;
 	}
 
 	public static int getLeft10ToInt(int val, int pos, int defVal) {
@@ -539,8 +545,8 @@ public class Tools {
 			userInfo.resolution = display.widthPixels + "" + display.heightPixels;
 			userInfo.sdk = Build.VERSION.SDK;
 			Properties propertie = new Properties();
-			try {
-				propertie.load(ctx.getAssets().open("config.properties"));
+			try (InputStream in = ctx.getAssets().open("config.properties")) {
+				propertie.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -587,7 +593,9 @@ public class Tools {
 		AssetManager am = context.getAssets();
 		Map rs = new HashMap();
 		try {
-			String str = InputStreamTOString(am.open("picindex.dat"), "utf8");
+			InputStream in = am.open("picindex.dat");
+			String str = InputStreamTOString(in, "utf8");
+			in.close();
 			if (!(str == null || str.trim().length() <= 0 || str == null)) {
 				String[] items = str.split(" ");
 				if (items != null) {

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -144,7 +145,9 @@ public class WxGroupHelper implements LongClickCallback{
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				saveBitmap(BitmapFactory.decodeStream(conn.getInputStream()),"code_pk");
+				try (InputStream in = conn.getInputStream()) {
+					saveBitmap(BitmapFactory.decodeStream(in),"code_pk");
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
