@@ -140,6 +140,7 @@ public final class bookAct extends AbstractFragmentActivity
 			Tools.saveSplashData(dOld);
 		}
 		if (splashTime == 0) {
+	        showHideWait(false, false);
 		} else if(msg.obj != null && msg.obj instanceof ResultData) {
 			ResultData d = (ResultData)(msg.obj);
 
@@ -176,8 +177,6 @@ public final class bookAct extends AbstractFragmentActivity
 				splashStartTime += (2000 - splashTime);
 			} 
 			showSplashImage((String)(msg.obj));
-		} else if (splashTime == 0){
-	        showHideWait(false, false);
 		}
 	}
 

@@ -745,6 +745,9 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 			}
 			break;
 		case 12289:
+			if (msg.obj instanceof String) { // an error that ends the wait, such as uploadScore's network error
+				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+			}
 			((TextView) this.rootView.findViewById(R.id.wait_dlg_id).findViewById(R.id.none_txtid))
 					.setText(R.string.wait_dlg_str);
 			this.rootView.findViewById(R.id.wait_dlg_id)
@@ -858,20 +861,16 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 	public boolean loadProgressFile(
 			int cookie, int type) {
 		try {
-			FileInputStream in;
-			ObjectInputStream obin;
 			String path = Paths.TempDirectoryOption.getValue().trim();
 			String fileName = "/mapSelfTestWord_" + cookie + ".dat";
 			if (type != 0)
 				fileName = "/mapSelfTestError_" + cookie + ".dat";
-			in = new FileInputStream(path + fileName);
-			obin = new ObjectInputStream(in);
-
-			if (type == 1) {
-				wordLists.put(cookie, (ArrayList) obin.readObject());
+			try (FileInputStream in = new FileInputStream(path + fileName);
+					ObjectInputStream obin = new ObjectInputStream(in)) {
+				if (type == 1) {
+					wordLists.put(cookie, (ArrayList) obin.readObject());
+				}
 			}
-			obin.close();
-			in.close();
 			return true;
 		} catch (Exception ex) {
 			return false;
@@ -912,20 +911,17 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 
 	public void saveProgressFile(int cookie, int type) {
 		try {
-			FileOutputStream out;
-			ObjectOutputStream obout;
 			String path = Paths.TempDirectoryOption.getValue().trim();
 			String fileName = "/mapSelfTestWord_" + cookie + ".dat";
 
 			if (type != 0)
 				fileName = "/mapSelfTestError_" + cookie + ".dat";
-			out = new FileOutputStream(path + fileName);
-			obout = new ObjectOutputStream(out);
-			if (type == 1) {
-				obout.writeObject(wordLists.get(cookie));
+			try (FileOutputStream out = new FileOutputStream(path + fileName);
+					ObjectOutputStream obout = new ObjectOutputStream(out)) {
+				if (type == 1) {
+					obout.writeObject(wordLists.get(cookie));
+				}
 			}
-			obout.close();
-			out.close();
 		} catch (Exception ex) {
 			;
 		}

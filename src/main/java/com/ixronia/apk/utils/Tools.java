@@ -337,6 +337,7 @@ public class Tools {
 	// -1 when offline, 1 for wifi, 3 for a "net" mobile APN and 2 for other mobile APNs
 	public static int getAPNType(Context con) {
 		int netType = -1;
+		Cursor cursor = null;
 		try {
 			ConnectivityManager manager = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = manager.getActiveNetworkInfo();
@@ -345,8 +346,9 @@ public class Tools {
 			}
 			int nType = info.getType();
 			if (nType == 0) {
+				netType = 2; // a mobile network, also when its APN can't be read
 				Uri uri = Uri.parse("content://telephony/carriers/preferapn");
-				Cursor cursor = con.getContentResolver().query(uri, null, null, null, null);
+				cursor = con.getContentResolver().query(uri, null, null, null, null);
 				if (cursor != null) {
 					cursor.moveToFirst();
 					String user = cursor.getString(cursor.getColumnIndex("user"));
@@ -379,6 +381,9 @@ public class Tools {
 				netType = -1;
 			}
 		} catch (Exception e2) {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return netType;
 	}
@@ -554,7 +559,11 @@ public class Tools {
 			userInfo.zero = propertie.getProperty("");
 			FBReaderApp app = (FBReaderApp) ZLApplication.Instance();
 			if (!(app == null || userInfo.zero == null || userInfo.zero.trim().length() <= 0 || "null".equals(userInfo.zero))) {
-				app.function_type = Integer.parseInt(userInfo.zero.trim());
+				try {
+					app.function_type = Integer.parseInt(userInfo.zero.trim());
+				} catch (NumberFormatException e) {
+					e.printStackTrace(); // the function type stays; the rest of the info is still read
+				}
 			}
 			if (propertie.getProperty("encrypted_epk") != null) {
 				userInfo.mioText = propertie.getProperty("encrypted_epk");

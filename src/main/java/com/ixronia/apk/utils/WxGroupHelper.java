@@ -49,13 +49,14 @@ public class WxGroupHelper implements LongClickCallback{
 	
 	/**
 	 * Runs on the download task's worker thread. The dialog request goes through the handler,
-	 * which is bound to the thread that created this helper. The method returns true even if the
+	 * which is bound to the thread that created this helper, once the download has ended, so
+	 * that the dialog's button sees the saved file. The method returns true even if the
 	 * download failed.
 	 */
 	final boolean saveQrAndScan(String url){
-		handler.sendEmptyMessage(0);
 		downloadImage(url);
 		scanMediaFile(context);
+		handler.sendEmptyMessage(0);
 		joined = true;
 		
 		return joined;
@@ -110,17 +111,19 @@ public class WxGroupHelper implements LongClickCallback{
 			fOut = new FileOutputStream(qrImageFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-		try {
-			fOut.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			try {
+				fOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -48,7 +48,7 @@ public class WxGroupGuideTest {
 		assertTrue(web.performLongClick());
 		File saved = new File(Environment.getExternalStorageDirectory(), "code_pk.jpg");
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) { // the guide follows the download
 			TestSupport.idle(1);
 		}
 		assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sent.get(0).getAction());
