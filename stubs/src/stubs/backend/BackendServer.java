@@ -275,6 +275,7 @@ public class BackendServer implements HttpHandler {
 		a.put("rs_mio_appkey", appKey);
 		a.put("rs_showwx", "1");
 		a.put("rs_wxgroup_picid", "" + groupId());
+		a.put("rs_wxgroup_action", "Y29tLnRlbmNlbnQubW0tY29tLnRlbmNlbnQubW0udWkuTGF1bmNoZXJVSS1MYXVuY2hlclVJLkZyb20uU2NhbmVyLlNob3J0Y3V0LTMzNTU0NDMyMA==");
 		a.put("rs_isnetguide", "1");
 		a.put("rs_netguide_url", "http://www.sample-reader.example/images/wxgroup_guide.gif");
 		JSONObject init = new JSONObject();

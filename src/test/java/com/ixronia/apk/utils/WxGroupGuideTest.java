@@ -65,5 +65,11 @@ public class WxGroupGuideTest {
 			gif.draw(new Canvas(drawn));
 		}
 		assertTrue(drawn.getPixel(120, 80) != 0);
+		// OK opens the saved image in the activity the login answer names (rs_wxgroup_action)
+		assertTrue(guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+		TestSupport.idle(1);
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals(Uri.parse(saved.getAbsolutePath()), opened.getData());
 	}
 }
