@@ -101,13 +101,13 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
     }
 
     private boolean showErrorDialog(String msg, int type) {
-        AlertDialog.Builder v0 = new AlertDialog.Builder(this.getActivity());
-        v0.setTitle(R.string.show_error_title);
-        v0.setMessage(msg);
-        v0.setCancelable(false);
-        v0.setPositiveButton(17039370, new EduConfirmListener(this, type));
-        v0.setNegativeButton(17039360, new DismissClickListener(this));
-        v0.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        builder.setTitle(R.string.show_error_title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.ok, new EduConfirmListener(this, type));
+        builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(this));
+        builder.show();
         return true;
     }
 
@@ -122,49 +122,49 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
     }
 
     final void showError(String msg) {
-        this.container.findViewById(R.id.wait_dlg_id).setVisibility(8);
-        this.container.findViewById(R.id.error_dlg_id).setVisibility(0);
+        this.container.findViewById(R.id.wait_dlg_id).setVisibility(View.GONE);
+        this.container.findViewById(R.id.error_dlg_id).setVisibility(View.VISIBLE);
         String s = ZLResource.resource("main_title").getResource("error_dlg_str").getValue();
         s = MessageFormat.format(s, new Object[] {msg});
-        TextView v0 = (TextView)this.container.findViewById(R.id.error_txtid);
-        v0.setText(Html.fromHtml(s));
+        TextView errorText = (TextView)this.container.findViewById(R.id.error_txtid);
+        errorText.setText(Html.fromHtml(s));
     }
 
     final void loadSavedAnswer() {
-        String as = "";
-        List p = null;
-        FBReaderApp v8 = (FBReaderApp)ZLApplication.Instance();
-        org.geometerplus.android.fbreader.libraryService.f v4 = (org.geometerplus.android.fbreader.libraryService.f)((org.geometerplus.android.fbreader.libraryService.a_2)v8.Collection).b();
-        if(v4 != null && v8 != null) {
-            BooksDatabase v2 = v4.k();
-            if(v2 != null && v8.getCurrentBook() != null) {
-                p = v2.loadEduAnswer(((int)v8.getCurrentBook().getId()), this.htmlFileName);
-                if(p != null && p.size() > 0) {
+        String script = "";
+        List answers = null;
+        FBReaderApp app = (FBReaderApp)ZLApplication.Instance();
+        org.geometerplus.android.fbreader.libraryService.f libraryService = app.Collection.b();
+        if(libraryService != null && app != null) {
+            BooksDatabase database = libraryService.k();
+            if(database != null && app.getCurrentBook() != null) {
+                answers = database.loadEduAnswer(((int)app.getCurrentBook().getId()), this.htmlFileName);
+                if(answers != null && answers.size() > 0) {
                     // escape the stored answer for a single-quoted JavaScript string
-                    as = "javascript:setFromJson(\'" + ((eduAnswer)p.get(0)).getAnswer().replace("\\", "\\\\")
+                    script = "javascript:setFromJson(\'" + ((eduAnswer)answers.get(0)).getAnswer().replace("\\", "\\\\")
                             .replace("\'", "\\\'").replace("\"", "\\\"") + "\')";
                 }
-                if(as.trim().length() <= 0) {
+                if(script.trim().length() <= 0) {
                     return;
                 }
 
                 try {
-                    this.webView.loadUrl(as);
+                    this.webView.loadUrl(script);
                 }
-                catch(Exception v0) {
-                    v0.printStackTrace();
+                catch(Exception e) {
+                    e.printStackTrace();
                 }
 
                 return;
             }
         }
 
-        if(as.trim().length() > 0) {
+        if(script.trim().length() > 0) {
             try {
-                this.webView.loadUrl(as);
+                this.webView.loadUrl(script);
             }
-            catch(Exception v0) {
-                v0.printStackTrace();
+            catch(Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -173,8 +173,8 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         try {
             this.webView.loadUrl("javascript:emptyInput();");
         }
-        catch(Exception v0) {
-            v0.printStackTrace();
+        catch(Exception e) {
+            e.printStackTrace();
             this.webView.reload();
         }
     }
@@ -228,10 +228,10 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
     }
 
     final void deleteAnswer() {
-        FBReaderApp v0 = (FBReaderApp)ZLApplication.Instance();
-        org.geometerplus.android.fbreader.libraryService.f v1 = ((org.geometerplus.android.fbreader.libraryService.f)(((org.geometerplus.android.fbreader.libraryService.a_2)v0.Collection).b()));
-        BooksDatabase v2 = v1.k();
-        v2.delEduAnswer(new eduAnswer(0, (int)v0.getCurrentBook().getId(), "", v0.getCurrentBook().getTitle(),
+        FBReaderApp app = (FBReaderApp)ZLApplication.Instance();
+        org.geometerplus.android.fbreader.libraryService.f libraryService = app.Collection.b();
+        BooksDatabase database = libraryService.k();
+        database.delEduAnswer(new eduAnswer(0, (int)app.getCurrentBook().getId(), "", app.getCurrentBook().getTitle(),
                 this.htmlFileName, 0, 0));
         this.clearInput();
     }
@@ -241,8 +241,8 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
             DebugLog.debug("eduFragm", "stopPlayUi()");
             this.webView.loadUrl("javascript:playBtText(\'0\');");
         }
-        catch(Exception v0) {
-            v0.printStackTrace();
+        catch(Exception e) {
+            e.printStackTrace();
             this.webView.reload();
         }
     }
@@ -290,8 +290,8 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
             if(msg.obj != null && (msg.obj instanceof String)) {
                 this.saveAnswer((String)msg.obj);
                 if(!this.retryOnSubmit) {
-                    TextView v2_1 = (TextView)this.container.findViewById(R.id.my_points_id);
-                    v2_1.setText("-");
+                    TextView myPointsText = (TextView)this.container.findViewById(R.id.my_points_id);
+                    myPointsText.setText("-");
                     this.webView.loadUrl("");
                 }
 
@@ -300,47 +300,46 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
             break;
         case 306:
             if(msg.obj != null && (msg.obj instanceof String)) {
-                String v2_2 = (String)msg.obj;
-                DebugLog.debug("eduFragm", "MSG_EDU_LOAD_AS as:" + v2_2 + ",my_As:" + this.myAnswer);
-                this.loadedAs = v2_2;
+                String score = (String)msg.obj;
+                DebugLog.debug("eduFragm", "MSG_EDU_LOAD_AS as:" + score + ",my_As:" + this.myAnswer);
+                this.loadedAs = score;
                 if(this.submitPending) {
                     this.submitPending = false;
                     this.doSubmit2(true);
                 }
                 else {
-                    TextView v2_3 = (TextView)this.container.findViewById(R.id.my_points_id);
-                    v2_3.setText(v2_2);
+                    TextView myPointsText = (TextView)this.container.findViewById(R.id.my_points_id);
+                    myPointsText.setText(score);
                 }
             }
             break;
         case 305:
             if(msg.obj != null && (msg.obj instanceof String)) {
-                String v2_4 = (String)msg.obj;
-                TextView v3_1 = (TextView)this.container.findViewById(R.id.points_id);
-                String[] v0 = v2_4.split("\\]\\[");
-                if(v0 != null && v0.length > 1) {
-                    this.totalScore = v0[0];
-                    this.pageScore = v0[1].replace("\\", "");
+                String data = (String)msg.obj;
+                TextView pointsText = (TextView)this.container.findViewById(R.id.points_id);
+                String[] parts = data.split("\\]\\[");
+                if(parts != null && parts.length > 1) {
+                    this.totalScore = parts[0];
+                    this.pageScore = parts[1].replace("\\", "");
                 }
 
-                DebugLog.debug("eduFragm", "MSG_EDU_AMOUNT arr:" + v0 + ",data:" + v2_4);
-                FBReaderApp v2_5 = (FBReaderApp)ZLApplication.Instance();
-                org.geometerplus.android.fbreader.libraryService.f v1 = (org.geometerplus.android.fbreader.libraryService.f)
-                		((org.geometerplus.android.fbreader.libraryService.a_2)v2_5.Collection).b();
+                DebugLog.debug("eduFragm", "MSG_EDU_AMOUNT arr:" + parts + ",data:" + data);
+                FBReaderApp app = (FBReaderApp)ZLApplication.Instance();
+                org.geometerplus.android.fbreader.libraryService.f libraryService = app.Collection.b();
                 String path = "";
-                if(v1 != null && v2_5 != null) {
-                    BooksDatabase v2_6 = v1.k();
-                    if(v2_6 == null || v2_5.getCurrentBook() == null) {
+                if(libraryService != null && app != null) {
+                    BooksDatabase database = libraryService.k();
+                    if(database == null || app.getCurrentBook() == null) {
                         break;
                     }
-                    eduAnswer v4 = new eduAnswer();
-                    v2_6.getEduAnswerCount_Score(((int)v2_5.getCurrentBook().getId()),
-                    		v2_5.getCurrentBook().getTitle(), v4);
-                    path = v2_5.getCurrentBook().File.getPath();
+                    eduAnswer sum = new eduAnswer();
+                    database.getEduAnswerCount_Score(((int)app.getCurrentBook().getId()),
+                    		app.getCurrentBook().getTitle(), sum);
+                    path = app.getCurrentBook().File.getPath();
                 }
 
                 EpubUtils.getEduCount(path + ":OPS/fb.opf", 1);
-                v3_1.setText("总分:" + this.totalScore + " 本页得分:" + this.pageScore);
+                pointsText.setText("总分:" + this.totalScore + " 本页得分:" + this.pageScore);
             }
             break;
         case 307:
@@ -372,14 +371,14 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
             this.webView = ((WebView)this.container.findViewById(R.id.webview));
         }
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
-        DisplayMetrics v3 = new DisplayMetrics();
-        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(v3);
-        int scale = v3.widthPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int scale = metrics.widthPixels;
         String html = EpubUtils.readTextFile(html_path);
         if(html == null || html.trim().length() == 0) {
             this.pageReady = false;
@@ -401,9 +400,9 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
 
     public void setHtmlPath(String path, boolean no_refresh) {
         this.htmlPath = path;
-        int v0 = this.htmlPath.lastIndexOf("/");
-        if(v0 >= 0) {
-            this.htmlFileName = this.htmlPath.substring(v0 + 1);
+        int slashIndex = this.htmlPath.lastIndexOf("/");
+        if(slashIndex >= 0) {
+            this.htmlFileName = this.htmlPath.substring(slashIndex + 1);
         }
 
         if(!no_refresh) {
@@ -413,10 +412,9 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
     }
 
     public boolean doSubmit2(boolean loadAllowed) {
-        boolean v1 = false;
+        boolean submitted = false;
         if(!this.pageReady) {
-            bookAct v2 = (bookAct)this.getActivity();
-            v2.scheduleIndicator();
+            ((bookAct)this.getActivity()).scheduleIndicator();
         }
         else {
             this.answerLoaded = true;
@@ -430,58 +428,56 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
                     String s = "javascript:Weibo.onData(returnJson());";
                     DebugLog.debug("eduFragm", "doSubmit() sc:" + s);
                     this.webView.loadUrl(s);
-                    v1 = true;
+                    submitted = true;
                 }
-                catch(Exception v0) {
-                    v0.printStackTrace();
+                catch(Exception e) {
+                    e.printStackTrace();
                     this.webView.reload();
-                    return v1;
+                    return submitted;
                 }
             }
             else {
-                v1 = true;
+                submitted = true;
             }
         }
 
-        return v1;
+        return submitted;
     }
 
-    public void setupData4() {
+    public void setupData() {
         DebugLog.info("eduFragm", "setupData() .....");
     }
 
     public void saveAnswer(String answer) {
         this.myAnswer = answer;
-        Button v0 = (Button)this.getActivity().findViewById(R.id.answer_bt_id);
-        boolean v1 = (("" + v0.getText()).equals(this.getActivity().getString(R.string.edu_answer)));
-        int s = 0;
-        if(v1) {
-            FBReaderApp v3 = (FBReaderApp)ZLApplication.Instance();
-            org.geometerplus.android.fbreader.libraryService.f v4 = (org.geometerplus.android.fbreader.libraryService.f)
-            		((org.geometerplus.android.fbreader.libraryService.a_2)v3.Collection).b();
-            if(v4 != null) {
+        Button answerButton = (Button)this.getActivity().findViewById(R.id.answer_bt_id);
+        boolean ownAnswerShown = (("" + answerButton.getText()).equals(this.getActivity().getString(R.string.edu_answer)));
+        int score = 0;
+        if(ownAnswerShown) {
+            FBReaderApp app = (FBReaderApp)ZLApplication.Instance();
+            org.geometerplus.android.fbreader.libraryService.f libraryService = app.Collection.b();
+            if(libraryService != null) {
                 if(this.totalScore == null || this.totalScore.trim().length() == 0) {
                     this.totalScore = "0";
                 }
 
-                BooksDatabase v5 = v4.k();
+                BooksDatabase database = libraryService.k();
                 if(this.loadedAs != null && this.loadedAs.trim().length() > 0) {
-                    s = Integer.parseInt(this.loadedAs);
+                    score = Integer.parseInt(this.loadedAs);
                 }
 
-                v5.saveEduAnswer(new eduAnswer(0, (int)v3.getCurrentBook().getId(), answer,
-                		v3.getCurrentBook().getTitle(), this.htmlFileName, s, Integer.parseInt(this.totalScore)));
+                database.saveEduAnswer(new eduAnswer(0, (int)app.getCurrentBook().getId(), answer,
+                		app.getCurrentBook().getTitle(), this.htmlFileName, score, Integer.parseInt(this.totalScore)));
             }
         }
 
         if(!this.retryOnSubmit) {
-            bookAct v1_1 = (bookAct)this.getActivity();
-            v1_1.scheduleIndicator();
+            ((bookAct)this.getActivity()).scheduleIndicator();
             this.retryOnSubmit = false;
             return;
         }
 
-        v0.setText("" + this.getActivity().getString(R.string.edu_myanswer));
+        answerButton.setText("" + this.getActivity().getString(R.string.edu_myanswer));
         this.loadScoreAnswer();
     }
 
@@ -490,11 +486,11 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
     }
 
     @Override
-    public void onClick(View v0) {
-        switch(v0.getId()) {
+    public void onClick(View view) {
+        switch(view.getId()) {
         case R.id.error_bt_id:
-            this.container.findViewById(R.id.wait_dlg_id).setVisibility(0);
-            this.container.findViewById(R.id.error_dlg_id).setVisibility(8);
+            this.container.findViewById(R.id.wait_dlg_id).setVisibility(View.VISIBLE);
+            this.container.findViewById(R.id.error_dlg_id).setVisibility(View.GONE);
             this.waitHandler.sendEmptyMessage(0);
             return;
         case R.id.return_bt_id:
@@ -508,14 +504,14 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
             this.showErrorDialog(this.getActivity().getString(R.string.query_clean_edu), 1);
             return;
         case R.id.answer_bt_id:
-            Button v1 = (Button)this.getActivity().findViewById(R.id.answer_bt_id);
-            if(!(("" + v1.getText()).equals(this.getActivity().getString(R.string.edu_answer)))) {
-                v1.setText("" + this.getActivity().getString(R.string.edu_answer));
+            Button answerButton = (Button)this.getActivity().findViewById(R.id.answer_bt_id);
+            if(!(("" + answerButton.getText()).equals(this.getActivity().getString(R.string.edu_answer)))) {
+                answerButton.setText("" + this.getActivity().getString(R.string.edu_answer));
                 this.loadSavedAnswer();
                 return;
             }
             else {
-                boolean v0_1 = this.checkAnswerAllowed();
+                this.checkAnswerAllowed();
                 return;
             }
         default:
@@ -523,14 +519,13 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle arg4) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         if(this.container == null) {
             this.container = ((ViewGroup)this.getActivity().getLayoutInflater().inflate(R.layout.edufragm_layout, parent, false));
-            ViewGroup v0 = (ViewGroup)this.getActivity().getLayoutInflater().inflate(R.layout.discovery_type_item, parent, false);
-            ZLResource v1 = ZLResource.resource("main_title").getResource("cloud");
-            ((TextView)v0.findViewById(R.id.item_text)).setText(v1.getValue());
-            this.rootView = v0;
-            this.rootView = v0;
+            ViewGroup titleView = (ViewGroup)this.getActivity().getLayoutInflater().inflate(R.layout.discovery_type_item, parent, false);
+            ZLResource cloudTitle = ZLResource.resource("main_title").getResource("cloud");
+            ((TextView)titleView.findViewById(R.id.item_text)).setText(cloudTitle.getValue());
+            this.rootView = titleView;
             this.container.findViewById(R.id.error_bt_id).setOnClickListener(this);
             this.container.findViewById(R.id.return_bt_id).setOnClickListener(this);
             this.container.findViewById(R.id.submit_bt_id).setOnClickListener(this);
@@ -543,7 +538,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
             else {
                 this.container.findViewById(R.id.answer_bt_id).setVisibility(0);
             }
-            this.setupData4();
+            this.setupData();
         }
         this.loadPage(this.htmlPath);
         return this.container;
@@ -554,9 +549,9 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         super.onDestroyView();
         DebugLog.debug("eduFragm", "onDestroyView()");
         if(this.container != null) {
-            ViewGroup v0 = (ViewGroup)this.container.getParent();
-            if(v0 != null) {
-                v0.removeView(this.container);
+            ViewGroup parent = (ViewGroup)this.container.getParent();
+            if(parent != null) {
+                parent.removeView(this.container);
             }
 
             this.webView.loadUrl("");
@@ -571,12 +566,12 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
     }
 
     @Override
-    public void sendMessage(int what, Object obj, int arg3, int arg4) {
-        Message v0 = new Message();
-        v0.obj = obj;
-        v0.what = what;
-        v0.arg1 = arg3;
-        v0.arg2 = arg4;
-        this.messageHandler.sendMessage(v0);
+    public void sendMessage(int what, Object obj, int arg1, int arg2) {
+        Message message = new Message();
+        message.obj = obj;
+        message.what = what;
+        message.arg1 = arg1;
+        message.arg2 = arg2;
+        this.messageHandler.sendMessage(message);
     }
 }

@@ -13,7 +13,7 @@ class EduReloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if(msg.what == 0) {
-            this.fragment.setupData4();
+            this.fragment.setupData();
             this.fragment.loadPage(this.fragment.htmlPath);
         }
     }

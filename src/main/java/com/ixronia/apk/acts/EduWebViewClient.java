@@ -3,6 +3,7 @@ package com.ixronia.apk.acts;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,33 +14,33 @@ class EduWebViewClient extends WebViewClient {
     final EduFragment fragment;
 
 
-    EduWebViewClient(EduFragment g1) {
-        this.fragment = g1;
+    EduWebViewClient(EduFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onPageFinished(WebView view, String view2) {
-        this.fragment.container.findViewById(R.id.wait_dlg_id).setVisibility(8);
+    public void onPageFinished(WebView view, String url) {
+        this.fragment.container.findViewById(R.id.wait_dlg_id).setVisibility(View.GONE);
         this.fragment.loadSavedAnswer();
         this.fragment.answerLoaded = true;
         this.fragment.pageReady = true;
-        super.onPageFinished(view, view2);
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public void onReceivedError(WebView view, int arg5, String arg6, String arg7) {
-        DebugLog.debug("eduFragm", "onReceivedError() code:" + arg5);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        DebugLog.debug("eduFragm", "onReceivedError() code:" + errorCode);
         view.stopLoading();
         view.loadData("", "text/html", "utf-8");
-        this.fragment.showError(arg6);
+        this.fragment.showError(description);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String view2) {
-        Uri v0 = Uri.parse(view2);
-        DebugLog.info("eduFragm", "uri=" + v0);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Uri uri = Uri.parse(url);
+        DebugLog.info("eduFragm", "uri=" + uri);
         try {
-            this.fragment.startActivity(new Intent("android.intent.action.VIEW", v0));
+            this.fragment.startActivity(new Intent("android.intent.action.VIEW", uri));
         }
         catch(ActivityNotFoundException e) {
             e.printStackTrace();
