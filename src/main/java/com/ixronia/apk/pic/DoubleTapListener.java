@@ -18,9 +18,9 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
    */
   @Override
   public boolean onDoubleTap(MotionEvent event) {
-    View currentv = this.gallery.getSelectedView();
-    if (currentv instanceof ZoomImageView) {
-      this.gallery.currentImage = (ZoomImageView)currentv;
+    View selectedView = this.gallery.getSelectedView();
+    if (selectedView instanceof ZoomImageView) {
+      this.gallery.currentImage = (ZoomImageView)selectedView;
       // image fits on the screen: toggle between original size and maximum zoom
       if (this.gallery.currentImage.getImageHeight() < AppSettings.screenHeight && this.gallery.currentImage.getImageWidth() < AppSettings.screenWidth) {
         DebugLog.log("picGallery", "onDoubleTap() 1");

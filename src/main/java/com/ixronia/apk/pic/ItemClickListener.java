@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the clicked view, its adapter position and its row id.
  */
 public interface ItemClickListener {
-  void onItemClick(View paramView, int paramInt, long paramLong);
+  void onItemClick(View view, int position, long id);
 }

@@ -151,10 +151,10 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
         } 
         // Stored back into the entry, so later calls see the name without the prefix.
         pp.picName = pp.picName.replaceAll("imagefile://", "");
-        ZLFileImage zarl = ZLFileImage.byUrlPath(pp.picName);
-        if (zarl != null)
+        ZLFileImage image = ZLFileImage.byUrlPath(pp.picName);
+        if (image != null)
           try {
-            bitmap = ((org.geometerplus.zlibrary.ui.android.a.c)ZLImageManager.Instance().getImageData(zarl)).a();
+            bitmap = ZLImageManager.Instance().getImageData(image).a();
           } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
@@ -179,7 +179,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
       h = bmp.getHeight();
     } 
     ZoomImageView iv = new ZoomImageView(this.context, w, h);
-    iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+    iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     iv.setImageBitmap(null);
     iv.setBackgroundDrawable(null);
     iv.setImageBitmap(bmp);
@@ -193,7 +193,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
   final void onBitmapLoaded(Bitmap bmp, int pos) {
     if (bmp != null) {
       ZoomImageView iv = new ZoomImageView(this.context, bmp.getWidth(), bmp.getHeight());
-      iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+      iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       iv.setImageBitmap(null);
       iv.setBackgroundDrawable(null);
       iv.setImageBitmap(bmp);
@@ -236,8 +236,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
     // keep only the part before the first NUL character
     int pos = picName.indexOf(0);
     if (pos >= 0) {
-      String[] strArray = picName.split("\000");
-      picName = strArray[0];
+      picName = picName.split("\000")[0];
     } 
     pos = picName.indexOf("imagefile");
     if (pos == 0) {
@@ -290,8 +289,8 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
             if (reader != null)
               reader.close(); 
           } 
-        } catch (Exception ee) {
-          ee.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }  
     } 
     return entry;
@@ -308,12 +307,12 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
   private void showInfo(int position) {
     ViewGroup layout = (ViewGroup)((Activity)this.context).findViewById(R.id.info_ly_id);
     if (this.picList == null) {
-      // 8 is View.GONE: hidden in single-image mode and for entries without a description.
-      layout.setVisibility(8);
+      // hidden in single-image mode and for entries without a description.
+      layout.setVisibility(View.GONE);
     } else {
       this.position = ((PicPosition)this.picList.get(position)).index;
       if (this.picList.get(position) == null || ((PicPosition)this.picList.get(position)).tag == null || ((PicPosition)this.picList.get(position)).tag.trim().length() <= 0) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         return;
       } 
       TextView txt = (TextView)((Activity)this.context).findViewById(R.id.info_txtid);
@@ -322,7 +321,7 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
       if (strParam.trim().length() > 1000)
         strParam = strParam.substring(0, 999) + "..."; 
       txt.setText(strParam);
-      layout.setVisibility(0);
+      layout.setVisibility(View.VISIBLE);
     } 
   }
   
@@ -365,11 +364,11 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
   final void loadAround(final int pos) {
     DebugLog.log("picGalleryAdapter", "dealData() 1,pos:" + pos + ",size:" + this.bitmapCache.size());
     if (pos - 1 >= 0) {
-      ZoomImageView obj2 = (ZoomImageView)this.bitmapCache.get("" + (pos - 1));
-      if (obj2 == null) {
-        obj2 = createView(pos - 1);
+      ZoomImageView previous = (ZoomImageView)this.bitmapCache.get("" + (pos - 1));
+      if (previous == null) {
+        previous = createView(pos - 1);
         if (this.picList != null)
-          this.bitmapCache.put("" + (pos - 1), obj2); 
+          this.bitmapCache.put("" + (pos - 1), previous); 
       } 
     } 
     if (pos >= 0 && pos < this.picList.size() && (ZoomImageView)this.bitmapCache.get("" + pos) == null) {
@@ -378,11 +377,11 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
         this.bitmapCache.put("" + pos, obj); 
     } 
     if (pos + 1 < this.picList.size()) {
-      ZoomImageView obj3 = (ZoomImageView)this.bitmapCache.get("" + (pos + 1));
-      if (obj3 == null) {
-        obj3 = createView(pos + 1);
+      ZoomImageView next = (ZoomImageView)this.bitmapCache.get("" + (pos + 1));
+      if (next == null) {
+        next = createView(pos + 1);
         if (this.picList != null)
-          this.bitmapCache.put("" + (pos + 1), obj3); 
+          this.bitmapCache.put("" + (pos + 1), next); 
       } 
     } 
     releaseDistant(pos);
@@ -397,8 +396,8 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
   final void queueAround(int pos) {
     DebugLog.log("picGalleryAdapter", "dealData() 1,pos:" + pos + ",size:" + this.bitmapCache.size());
     if (pos - 1 >= 0) {
-      ZoomImageView obj2 = (ZoomImageView)this.bitmapCache.get("" + (pos - 1));
-      if (obj2 == null) {
+      ZoomImageView previous = (ZoomImageView)this.bitmapCache.get("" + (pos - 1));
+      if (previous == null) {
         Message msg = new Message();
         msg.what = 0;
         msg.arg1 = pos - 1;
@@ -421,13 +420,13 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
       this.uiHandler.sendMessage(msg);
     } 
     if (this.picList != null && pos + 1 < this.picList.size()) {
-      ZoomImageView obj2 = (ZoomImageView)this.bitmapCache.get("" + (pos + 1));
-      if (obj2 == null) {
-        Message msg2 = new Message();
-        msg2.what = 0;
-        msg2.arg1 = pos + 1;
-        msg2.obj = decodeBitmap(pos + 1);
-        this.uiHandler.sendMessage(msg2);
+      ZoomImageView next = (ZoomImageView)this.bitmapCache.get("" + (pos + 1));
+      if (next == null) {
+        Message msg = new Message();
+        msg.what = 0;
+        msg.arg1 = pos + 1;
+        msg.obj = decodeBitmap(pos + 1);
+        this.uiHandler.sendMessage(msg);
       } 
     } 
     this.uiHandler.sendMessage(this.uiHandler.obtainMessage(1, pos, 0));
@@ -494,20 +493,20 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
   final void releaseDistant(int pos) {
     DebugLog.log("picGalleryAdapter", "releaseData() mMap.size:" + this.bitmapCache.size() + ",pos:" + pos);
     if (this.bitmapCache.containsKey("" + (pos - 2))) {
-      ZoomImageView mh = (ZoomImageView)this.bitmapCache.get("" + (pos - 2));
-      if (mh != null) {
+      ZoomImageView view = (ZoomImageView)this.bitmapCache.get("" + (pos - 2));
+      if (view != null) {
         this.bitmapCache.remove("" + (pos - 2));
-        mh.setImageBitmap(null);
-        mh.setBackgroundDrawable(null);
+        view.setImageBitmap(null);
+        view.setBackgroundDrawable(null);
         DebugLog.log("picGalleryAdapter", "releaseData() 1 mMap.size:" + this.bitmapCache.size());
       } 
     } 
     if (this.bitmapCache.containsKey("" + (pos + 2))) {
-      ZoomImageView mh = (ZoomImageView)this.bitmapCache.get("" + (pos + 2));
-      if (mh != null) {
+      ZoomImageView view = (ZoomImageView)this.bitmapCache.get("" + (pos + 2));
+      if (view != null) {
         this.bitmapCache.remove("" + (pos + 2));
-        mh.setImageBitmap(null);
-        mh.setBackgroundDrawable(null);
+        view.setImageBitmap(null);
+        view.setBackgroundDrawable(null);
         DebugLog.log("picGalleryAdapter", "releaseData() 2 mMap.size:" + this.bitmapCache.size());
       } 
     } 
@@ -541,10 +540,10 @@ public class PicGalleryAdapter extends BaseAdapter implements ItemClickListener 
    */
   private Bitmap loadImageForPath() {
     Bitmap bitmap = null;
-    ZLFileImage zarl = ZLFileImage.byUrlPath(this.imagePath);
-    if (zarl != null)
+    ZLFileImage image = ZLFileImage.byUrlPath(this.imagePath);
+    if (image != null)
       try {
-        bitmap = ((org.geometerplus.zlibrary.ui.android.a.c)ZLImageManager.Instance().getImageData(zarl)).a();
+        bitmap = ZLImageManager.Instance().getImageData(image).a();
       } catch (Exception e) {
         e.printStackTrace();
         bitmap = null;

@@ -23,18 +23,18 @@ class PinchZoomListener implements View.OnTouchListener {
   
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    View currentv = this.gallery.getSelectedView();
-    if (currentv instanceof ZoomImageView) {
-      this.gallery.currentImage = (ZoomImageView)currentv;
-      if (event.getAction() == 1)
+    View selectedView = this.gallery.getSelectedView();
+    if (selectedView instanceof ZoomImageView) {
+      this.gallery.currentImage = (ZoomImageView)selectedView;
+      if (event.getAction() == MotionEvent.ACTION_UP)
         DebugLog.log("picGallery", "onTouch() ACTION_UP"); 
-      if (event.getAction() == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
         this.initialSpan = 0.0F;
         this.initialScale = this.gallery.currentImage.getScale();
         DebugLog.log("picGallery", "onTouch() ACTION_DOWN");
       } 
-      // Action 2 is ACTION_MOVE; only moves with exactly two pointers zoom.
-      if (event.getAction() == 2 && MultiTouchCompat.getPointerCount(event) == 2) {
+      // only moves with exactly two pointers zoom
+      if (event.getAction() == MotionEvent.ACTION_MOVE && MultiTouchCompat.getPointerCount(event) == 2) {
         float x = 0.0F, y = 0.0F, focusX = 0.0F;
         float focusY;
         try {
@@ -55,8 +55,7 @@ class PinchZoomListener implements View.OnTouchListener {
           this.initialSpan = currentSpan;
         } else {
           // Example: baseline span 200, current span 300 and initial scale 2 give zoomTo(3, ...).
-          float value = currentSpan / this.initialSpan;
-          this.gallery.currentImage.zoomTo(this.initialScale * value, focusX, focusY);
+          this.gallery.currentImage.zoomTo(this.initialScale * (currentSpan / this.initialSpan), focusX, focusY);
         } 
       } 
     } 

@@ -9,6 +9,6 @@ class AutoScrollTask implements Runnable {
 	public void run() {
 		// one auto-scroll step, as ReaderHandler does for message 0
 		outer.restartAutoScrollTimer();
-		outer.turnPage2(true);
+		outer.turnPage(true);
 	}
 }

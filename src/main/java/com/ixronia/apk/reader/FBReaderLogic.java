@@ -106,12 +106,12 @@ public class FBReaderLogic  extends BaseActivityLogic
     private awty.enr.pweu.nm.b.a_2 playerControl = new AdsCounterListener(this);
 
     final org.geometerplus.android.fbreader.libraryService.a_2 getLibraryService() {
-        return (org.geometerplus.android.fbreader.libraryService.a_2)app.Collection;
+        return app.Collection;
     }
 
     final void resetScreenBrightness() {
         final WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        attrs.screenBrightness = -1.0f;
+        attrs.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         activity.getWindow().setAttributes(attrs);
 
     }
@@ -191,7 +191,7 @@ public class FBReaderLogic  extends BaseActivityLogic
         loginInitialized = true;
     }
 
-    private void runCancelAction(Intent intent) {
+    void runCancelAction(Intent intent) {
         CancelMenuHelper.ActionType type;
         try {
             type = CancelMenuHelper.ActionType.valueOf(intent.getStringExtra("fbreader.type"));
@@ -206,18 +206,6 @@ public class FBReaderLogic  extends BaseActivityLogic
             }
         }
         app.runCancelAction(type, bookmark);
-    }
-
-    static void access$1500(FBReaderLogic logic, Intent intent) {
-        logic.runCancelAction(intent);
-    }
-
-    static void access$1600(FBReaderLogic logic, Intent intent, Runnable action, boolean force) {
-        logic.openBook2(intent, action, force);
-    }
-
-    static void access$1700(FBReaderLogic logic, Book book) {
-        logic.onBookChanged(book);
     }
 
     @Override
@@ -270,9 +258,9 @@ public class FBReaderLogic  extends BaseActivityLogic
     public void setupWidgetStructures2(Activity activity, Bundle savedInstanceState){
         DebugLog.log("fbReaderLogic", "setupWidgetStructures()");
         widgetRoot = (ViewGroup)((AbstractFragmentActivity)activity).getRootView();
-        SeekBar mSeekBar = (SeekBar)widgetRoot.findViewById(R.id.info_seekbar);
-        mSeekBar.setEnabled(false);
-        mSeekBar.setVisibility(View.INVISIBLE);
+        SeekBar seekBar = (SeekBar)widgetRoot.findViewById(R.id.info_seekbar);
+        seekBar.setEnabled(false);
+        seekBar.setVisibility(View.INVISIBLE);
     }
 
     public void onStart(){
@@ -305,7 +293,7 @@ public class FBReaderLogic  extends BaseActivityLogic
         }
     }
 
-    private void openBook2(Intent intent, final Runnable action, boolean force) {
+    void openBook(Intent intent, final Runnable action, boolean force) {
         synchronized (this) {
             if (force || currentBook == null) {
                 currentBook = org.geometerplus.android.fbreader.api.e.a(intent);
@@ -372,7 +360,7 @@ public class FBReaderLogic  extends BaseActivityLogic
         menuActions.put(item, actionId);
     }
 
-    private void fillMenu2(Menu menu, List menuTree) {
+    private void fillMenu(Menu menu, List menuTree) {
         for (org.geometerplus.android.fbreader.api.g node : (List<org.geometerplus.android.fbreader.api.g>) menuTree) {
             if (node instanceof org.geometerplus.android.fbreader.api.i) {
                 DebugLog.log("fbReaderLogic", "fillMenu() node.code:"+node.a);
@@ -383,12 +371,12 @@ public class FBReaderLogic  extends BaseActivityLogic
                     addMenuItem(menu, node.a);
                 }
             } else { // submenu
-                fillMenu2(addSubMenu(menu, node.a), ((org.geometerplus.android.fbreader.api.j)node).c);
+                fillMenu(addSubMenu(menu, node.a), ((org.geometerplus.android.fbreader.api.j)node).c);
             }
         }
     }
 
-    private void onBookChanged(Book newBook) {
+    void onBookChanged(Book newBook) {
         org.geometerplus.zlibrary.ui.android.view.a_2.a();
         app.onBookUpdated(newBook);
     }
@@ -450,7 +438,7 @@ public class FBReaderLogic  extends BaseActivityLogic
         if(!curValue.equals(languageValue)){
             languageValue = curValue;
             menu.clear();
-            fillMenu2(menu, org.geometerplus.android.fbreader.n.a());
+            fillMenu(menu, org.geometerplus.android.fbreader.n.a());
             refreshUi();
         }
     }
@@ -496,7 +484,7 @@ public class FBReaderLogic  extends BaseActivityLogic
                 }
             }
             org.geometerplus.android.fbreader.w.a(app);
-            setAutoScroll2(autoScrolling);
+            setAutoScroll(autoScrolling);
         }
     }
 
@@ -516,7 +504,7 @@ public class FBReaderLogic  extends BaseActivityLogic
             setScreenKeepOn(true);
         }
         app.onWindowClosing();
-        setAutoScroll2(false);
+        setAutoScroll(false);
     }
 
     public int getRemainingPoints(boolean forAds) {
@@ -628,10 +616,10 @@ public class FBReaderLogic  extends BaseActivityLogic
 
     public void toggleAutoScroll(){
         autoScrolling = !autoScrolling;
-        setAutoScroll2(autoScrolling);
+        setAutoScroll(autoScrolling);
     }
 
-    public void setAutoScroll2(boolean isScroll){
+    public void setAutoScroll(boolean isScroll){
         DebugLog.log("fbReaderLogic", "setAutoScroll() isScroll:"+isScroll+",time:"+getScrollIntervalSeconds());
         autoScrolling = isScroll;
         app.ViewOptions.autoScrollBoolean.setValue(""+autoScrolling);
@@ -643,7 +631,7 @@ public class FBReaderLogic  extends BaseActivityLogic
         }
     }
 
-    public void turnPage2(boolean isNext){
+    public void turnPage(boolean isNext){
         if(isNext){
             ZLTextView.PagePosition pagePosition = app.getProgress();
             DebugLog.log("fbReaderLogic", "turnPage() total:"+pagePosition.Total+",:"+pagePosition.Current);

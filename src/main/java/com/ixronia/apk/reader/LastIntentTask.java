@@ -12,6 +12,6 @@ class LastIntentTask implements Runnable {
 	@Override
 	public void run() {
 		// the intent was kept to be opened, so the book it names replaces the current one
-		FBReaderLogic.access$1600(outer, intent, null, true);
+		outer.openBook(intent, null, true);
 	}
 }

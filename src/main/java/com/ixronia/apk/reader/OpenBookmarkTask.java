@@ -26,15 +26,15 @@ class OpenBookmarkTask implements Runnable {
 		}
 		DebugLog.log("fbReaderLogic","openBook() goPos:" + goPos);
 		if (goPos != -1) {
-			final FBReaderApp view = (FBReaderApp) ZLApplication.Instance();
+			final FBReaderApp application = (FBReaderApp) ZLApplication.Instance();
 			// Position 0 is moved to without first adding an invisible bookmark.
 			if (goPos != 0) {
-				view.addInvisibleBookmark();
+				application.addInvisibleBookmark();
 			}
-			view.BookTextView.gotoPosition(goPos, 0, 0);
-			view.showBookTextView();
+			application.BookTextView.gotoPosition(goPos, 0, 0);
+			application.showBookTextView();
 			// Stored after the view has moved, so the saved position is goPos.
-			view.storePosition();
+			application.storePosition();
 		}
 		int isSelftest = 0;
 		if (outer.activity.getIntent().getExtras() != null && outer.activity.getIntent().getExtras().containsKey("isSelftest")) {

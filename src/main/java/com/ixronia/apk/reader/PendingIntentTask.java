@@ -11,6 +11,6 @@ class PendingIntentTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		FBReaderLogic.access$1500(outer, intent);
+		outer.runCancelAction(intent);
 	}
 }

@@ -18,7 +18,7 @@ class ReaderHandler extends Handler {
 		switch (message.what) {
 			case 0:
 				outer.restartAutoScrollTimer();
-				outer.turnPage2(true);
+				outer.turnPage(true);
 				break;
 			default:
 				break;

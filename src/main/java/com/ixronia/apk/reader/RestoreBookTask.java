@@ -16,6 +16,6 @@ class RestoreBookTask implements Runnable {
 			return;
 		}
 		// The book is fetched again by id from the collection.
-		FBReaderLogic.access$1700(outer.outer, outer.outer.app.Collection.getBookById(model.Book.getId()));
+		outer.outer.onBookChanged(outer.outer.app.Collection.getBookById(model.Book.getId()));
 	}
 }
