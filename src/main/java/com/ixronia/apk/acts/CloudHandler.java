@@ -7,13 +7,13 @@ class CloudHandler extends Handler {
     final cloudAct activity;
 
 
-    CloudHandler(cloudAct activity2) {
-        this.activity = activity2;
+    CloudHandler(cloudAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message arg2) {
-        if(arg2.what == 0) {
+    public void handleMessage(Message message) {
+        if(message.what == 0) {
             this.activity.showPoints();
             this.activity.loadUrl(this.activity.url);
         }

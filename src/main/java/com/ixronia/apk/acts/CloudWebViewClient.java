@@ -3,6 +3,7 @@ package com.ixronia.apk.acts;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,37 +14,37 @@ class CloudWebViewClient extends WebViewClient {
     final cloudAct activity;
 
 
-    CloudWebViewClient(cloudAct activity2) {
-        this.activity = activity2;
+    CloudWebViewClient(cloudAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageFinished(WebView view, String view2) {
-        this.activity.contentView.findViewById(R.id.wait_dlg_id).setVisibility(8);
+    public void onPageFinished(WebView view, String url) {
+        this.activity.contentView.findViewById(R.id.wait_dlg_id).setVisibility(View.GONE);
         view.getSettings().setBlockNetworkImage(false);
-        super.onPageFinished(view, view2);
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public void onReceivedError(WebView view, int arg3, String arg4, String arg5) {
-        DebugLog.debug("cloudAct", "onReceivedError() code:" + arg3);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        DebugLog.debug("cloudAct", "onReceivedError() code:" + errorCode);
         view.stopLoading();
         view.loadData("", "text/html", "utf-8");
-        this.activity.showError(arg4);
+        this.activity.showError(description);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String view2) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // mobile pages of the cloud page's own host stay in the WebView, everything else opens externally
-        if(view2 != null && view2.toLowerCase().contains("mobile") && Uri.parse(view2).getHost() != null
-                && Uri.parse(view2).getHost().equals(Uri.parse(this.activity.url).getHost())) {
-            view.loadUrl(view2);
+        if(url != null && url.toLowerCase().contains("mobile") && Uri.parse(url).getHost() != null
+                && Uri.parse(url).getHost().equals(Uri.parse(this.activity.url).getHost())) {
+            view.loadUrl(url);
         }
         else {
-            Uri v0 = Uri.parse(view2);
-            DebugLog.info("cloudAct", "uri=" + v0);
+            Uri uri = Uri.parse(url);
+            DebugLog.info("cloudAct", "uri=" + uri);
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", v0));
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
             }
             catch(ActivityNotFoundException e) {
                 e.printStackTrace();

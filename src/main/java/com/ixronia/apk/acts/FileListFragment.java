@@ -106,7 +106,7 @@ public class FileListFragment extends Fragment implements View.OnClickListener, 
       intent.putExtra("fromHome", "true");
       intent.putExtra("posIndex", 0);
       intent.setAction("android.intent.action.VIEW").setData(Uri.fromFile(new File(path)));
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.getActivity().startActivity(intent);
    }
 

@@ -57,11 +57,11 @@ public class UserFragment extends Fragment implements View.OnClickListener, Mess
 		}
 	}
 
-	public void setupData2() {
+	public void setupData() {
 		DebugLog.info("userFragm", "setupData() ..... url:" + url);
 	}
 
-	public void onMessage2(Message msg) {
+	public void onMessage(Message msg) {
 		DebugLog.debug("userFragm", "onMessage() msg.what:" + msg.what);
 		switch (msg.what) {
 		case 294:
@@ -162,17 +162,17 @@ public class UserFragment extends Fragment implements View.OnClickListener, Mess
 		if (contentView == null) {
 			contentView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.cloud_layout, container, false);
 
-			ViewGroup itemView2 = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.discovery_type_item,
+			ViewGroup titleItem = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.discovery_type_item,
 					container, false);
 			ZLResource resource = ZLResource.resource("main_title").getResource("cloud");
-			TextView textView = (TextView) itemView2.findViewById(R.id.item_text);
+			TextView textView = (TextView) titleItem.findViewById(R.id.item_text);
 			textView.setText(resource.getValue());
-			this.itemView = itemView2;
+			this.itemView = titleItem;
 
 			contentView.findViewById(R.id.error_bt_id).setOnClickListener(this);
 			contentView.findViewById(R.id.cloud_type_id).setVisibility(View.GONE);
 			contentView.findViewById(R.id.cloud_bt_id).setVisibility(View.GONE);
-			setupData2();
+			setupData();
 			loadUrl(url);
 		}
 		return contentView;

@@ -12,7 +12,7 @@ import android.os.Message;
 
 	@Override
 	public void handleMessage(Message msg) {
-		fragment.onMessage2(msg);
+		fragment.onMessage(msg);
 	}
 
 }

@@ -13,7 +13,7 @@ import android.os.Message;
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			fragment.setupData2();
+			fragment.setupData();
 			fragment.loadUrl(fragment.url);
 		}
 	}

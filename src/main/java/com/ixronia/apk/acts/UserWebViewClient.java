@@ -32,15 +32,15 @@ import com.sdk.android.util.DebugLog;
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String uri) {
-		DebugLog.info("userFragm", "shouldOverrideUrlLoading() uri=" + uri);
-		if ((uri != null) && uri.toLowerCase().contains("mobile") && Uri.parse(uri).getHost() != null
-				&& Uri.parse(uri).getHost().equals(Uri.parse(fragment.url).getHost())) {
-			view.loadUrl(uri);
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		DebugLog.info("userFragm", "shouldOverrideUrlLoading() uri=" + url);
+		if ((url != null) && url.toLowerCase().contains("mobile") && Uri.parse(url).getHost() != null
+				&& Uri.parse(url).getHost().equals(Uri.parse(fragment.url).getHost())) {
+			view.loadUrl(url);
 		} else {
-			Uri url = Uri.parse(uri);
+			Uri uri = Uri.parse(url);
 			try {
-				fragment.startActivity(new Intent(Intent.ACTION_VIEW, url));
+				fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -50,15 +50,15 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 			userId = user.imei;
 		}
 		String email = Tools.getKey("email", "", this.getActivity());
-		String tiltleStr = "";
+		String bookTitle = "";
 		Activity activity = this.getActivity();
 		if (activity instanceof bookAct) {
 			FBReaderApp fbReader = (FBReaderApp) ZLApplication.Instance();
 			if (fbReader != null) {
-				tiltleStr = fbReader.getCurrentBook().getTitle();
+				bookTitle = fbReader.getCurrentBook().getTitle();
 			}
 		}
-		url += AesUrlEncoder.encodeWithLogin(email, userId + "" + Tools.getMioFeedbackMd5Str() + "" + tiltleStr);
+		url += AesUrlEncoder.encodeWithLogin(email, userId + "" + Tools.getMioFeedbackMd5Str() + "" + bookTitle);
 	}
 
 	public static final boolean startIntentUri(Context context, String intentUri, int flags, boolean isLaunch) {
@@ -66,7 +66,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 			Intent intent = Intent.parseUri(intentUri, flags);
 			if (intent != null) {
 				intent.setComponent(null);
-				if (Build.VERSION.SDK_INT >= 15) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					intent.setSelector(null);
 				}
 				intent.setFlags(intent.getFlags()
@@ -101,7 +101,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void setupData3() {
+	public void setupData() {
 		DebugLog.info("webFragm", "setupData() .....");
 	}
 
@@ -109,7 +109,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 		if (webView == null) {
 			webView = (WebView) contentView.findViewById(R.id.webview);
 		}
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
 			webView.getSettings().setAllowFileAccessFromFileURLs(true);
 		}
@@ -155,17 +155,16 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 		if (contentView == null) {
 			contentView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.web_layout, container, false);
 
-			ViewGroup itemView2 = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.discovery_type_item,
+			ViewGroup titleItem = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.discovery_type_item,
 					container, false);
 			ZLResource resource = ZLResource.resource("main_title").getResource("cloud");
-			TextView textView = (TextView) itemView2.findViewById(R.id.item_text);
+			TextView textView = (TextView) titleItem.findViewById(R.id.item_text);
 			textView.setText(resource.getValue());
-			itemView = itemView2;
-			this.itemView = itemView2;
+			this.itemView = titleItem;
 
 			contentView.findViewById(R.id.error_bt_id).setOnClickListener(this);
 			contentView.findViewById(R.id.back_bt_id).setOnClickListener(this);
-			setupData3();
+			setupData();
 			loadUrl(url);
 		}
 		return contentView;

@@ -34,7 +34,7 @@ import com.sdk.android.util.DebugLog;
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if(url != null && url.startsWith("ymarket://")){
-			WebFragment.startIntentUri(view.getContext().getApplicationContext(), url, 0x10000000, true);
+			WebFragment.startIntentUri(view.getContext().getApplicationContext(), url, Intent.FLAG_ACTIVITY_NEW_TASK, true);
 		}else{
 	        Uri uri = Uri.parse(url);
 	        DebugLog.info("webFragm", "uri="+uri);

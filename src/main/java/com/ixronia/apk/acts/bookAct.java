@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,13 +104,13 @@ public final class bookAct extends AbstractFragmentActivity
 	private void initFloatParams() {
 		WindowManager.LayoutParams wmParams;
 		windowManager = (WindowManager)getApplicationContext()
-		        .getSystemService("window");
+		        .getSystemService(Context.WINDOW_SERVICE);
 
 		
 		if(ZLApplication.Instance() != null) {
 			wmParams = ((FBReaderApp)(ZLApplication.Instance())).getPaseItParams();
 			wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
 			                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -196,10 +197,10 @@ public final class bookAct extends AbstractFragmentActivity
 	final boolean openFeedback(boolean isFade) {
 		String url = this.feedbackData;
 		if(url == null) {
-			UserInfo f = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
+			UserInfo user = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
 			String imei = "";
-			if(f != null) {
-				imei = f.imei;
+			if(user != null) {
+				imei = user.imei;
 			}
 			String email = Tools.getKey("email", "", this);
 			FBReaderApp app = (FBReaderApp)(FBReaderApp.Instance());
@@ -281,9 +282,9 @@ public final class bookAct extends AbstractFragmentActivity
 	}
 	 private boolean needsAssetCopy(){
 		boolean rs = false;
-		String st = AppSettings.dataDir + "assets/";
-		int v2 = Tools.getVerCode(this);
-		if(Tools.checkAssetsExists(st).length() == 0 || this.verCode != v2) {
+		String assetsDir = AppSettings.dataDir + "assets/";
+		int appVerCode = Tools.getVerCode(this);
+		if(Tools.checkAssetsExists(assetsDir).length() == 0 || this.verCode != appVerCode) {
 			rs = true;
 		}
 		DebugLog.debug(TAG, "wouldCopyAsset() rs:" + rs);
@@ -292,10 +293,10 @@ public final class bookAct extends AbstractFragmentActivity
 	}
 	 private void initAddinMenu() {
 		 if(((FBReaderApp)(FBReaderApp.Instance())).function_type != 0) {
-			 ViewGroup k = (ViewGroup)rootLayout.findViewById(R.id.addin_other_id);
-			 k.removeAllViews();
+			 ViewGroup addinOther = (ViewGroup)rootLayout.findViewById(R.id.addin_other_id);
+			 addinOther.removeAllViews();
 			 ViewGroup btmenu = (ViewGroup)getLayoutInflater().inflate(R.layout.book_menu_cet, null, false);
-				k.addView(btmenu);
+				addinOther.addView(btmenu);
 				
 				View b = findViewById(R.id.indexbt_id_);
 				
@@ -439,23 +440,23 @@ public final class bookAct extends AbstractFragmentActivity
 					break;
 				case 269: {
 					if(msg.obj != null && msg.obj instanceof UserInfo) {
-						UserInfo f = (UserInfo)msg.obj;
-						msg.obj = (Object)(f.initPage);
+						UserInfo info = (UserInfo)msg.obj;
+						msg.obj = (Object)(info.initPage);
 						this.handleSplashMessage(msg); 	
 						
 		
-					        if(f.versionCode2 != null &&  f.versionCode2.trim().length() > 0 && !("null".equals(f.versionCode2))
-					        && f.versionCode != null &&  f.versionCode.trim().length() > 0 && !("null".equals(f.versionCode))) {
-					         int currentVersion = Integer.parseInt(f.versionCode2.trim());  
-					         int serverVersion = Integer.parseInt(f.versionCode.trim());  
+					        if(info.versionCode2 != null &&  info.versionCode2.trim().length() > 0 && !("null".equals(info.versionCode2))
+					        && info.versionCode != null &&  info.versionCode.trim().length() > 0 && !("null".equals(info.versionCode))) {
+					         int currentVersion = Integer.parseInt(info.versionCode2.trim());  
+					         int serverVersion = Integer.parseInt(info.versionCode.trim());  
 					         DebugLog.debug(TAG, ""+currentVersion+""+serverVersion);
 					        if (serverVersion > currentVersion ) {  
-					        	int key = Tools.getKey("autoupdate_show_count", 0, this);
-					        	boolean b = Tools.getKey("autoupdate_dont_query", false, this);
-					        	int k2 = Tools.getKey("autoupdate_pre_ver", 0, this);
-					        	if(!((b == true && k2 == serverVersion) && key > 30 || (b == true && k2 < serverVersion) || b == false)) {
-					        		key ++;
-									Tools.saveKey("autoupdate_show_count", key, this);
+					        	int showCount = Tools.getKey("autoupdate_show_count", 0, this);
+					        	boolean dontQuery = Tools.getKey("autoupdate_dont_query", false, this);
+					        	int preVer = Tools.getKey("autoupdate_pre_ver", 0, this);
+					        	if(!((dontQuery == true && preVer == serverVersion) && showCount > 30 || (dontQuery == true && preVer < serverVersion) || dontQuery == false)) {
+					        		showCount ++;
+									Tools.saveKey("autoupdate_show_count", showCount, this);
 									break;
 								}
 					        	
@@ -465,7 +466,7 @@ public final class bookAct extends AbstractFragmentActivity
 					        	
 					        	
 								FBReaderApp app = (FBReaderApp)FBReaderApp.Instance();
-								FBReaderApp.showUpdateDialog(f.status, f.updateUrl, f.versionName, bookAct.this, 1);	
+								FBReaderApp.showUpdateDialog(info.status, info.updateUrl, info.versionName, bookAct.this, 1);	
 					        } 
 					    }
 
@@ -505,15 +506,14 @@ public final class bookAct extends AbstractFragmentActivity
     }
 
 	public void showSplashImage(String url) {
-		ViewGroup fl = (ViewGroup)findViewById(R.id.splash_id);
-		if(fl.getVisibility() != View.GONE && url != null && url.trim().length() > 0) {
+		ViewGroup splash = (ViewGroup)findViewById(R.id.splash_id);
+		if(splash.getVisibility() != View.GONE && url != null && url.trim().length() > 0) {
 			HttpRequester.getInstance();
-			Drawable b = null;
-			b = HttpRequester.loadImage(url, this, this, 257, 0);
+			Drawable image = HttpRequester.loadImage(url, this, this, 257, 0);
 			
-			if(b != null) {
-				fl.setBackgroundDrawable(null);
-				fl.setBackgroundDrawable(b);
+			if(image != null) {
+				splash.setBackgroundDrawable(null);
+				splash.setBackgroundDrawable(image);
 			}
 		}
 	} 
@@ -563,19 +563,19 @@ public final class bookAct extends AbstractFragmentActivity
 	public void toggleEdu(boolean isVisible, String url) {
 		DebugLog.debug(TAG, "" + isVisible);
         if (getSupportFragmentManager().findFragmentById(R.id.edu_fragm_id) == null) {
-            EduFragment billingFragment = new EduFragment(url);
-            getSupportFragmentManager().beginTransaction().add(R.id.edu_fragm_id, billingFragment).commit();
+            EduFragment eduFragment = new EduFragment(url);
+            getSupportFragmentManager().beginTransaction().add(R.id.edu_fragm_id, eduFragment).commit();
         } 
 		if(!isVisible) {
 			findViewById(R.id.edu_fragm_id).setVisibility(View.GONE);
 			FBReaderApp app = ((FBReaderApp)(FBReaderApp.Instance()));
 			app.runAction("playaudio", AppSettings.viewEffectB, "1", "-", "-");
 		} else {
-			EduFragment i = (EduFragment)getSupportFragmentManager().findFragmentById(R.id.edu_fragm_id);
-				if(i != null) {
-				i.resetAnswerButton();
+			EduFragment edu = (EduFragment)getSupportFragmentManager().findFragmentById(R.id.edu_fragm_id);
+				if(edu != null) {
+				edu.resetAnswerButton();
 				
-				i.setHtmlPath(url, false);
+				edu.setHtmlPath(url, false);
 				}
 			findViewById(R.id.edu_fragm_id).setVisibility(View.VISIBLE);
 		}
@@ -698,7 +698,7 @@ public final class bookAct extends AbstractFragmentActivity
 	
     public void setButtonBrightness(boolean enable) {
 		final WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        attrs.buttonBrightness = enable ? -1.0f : 0.0f;
+        attrs.buttonBrightness = enable ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF;
         getWindow().setAttributes(attrs);
     }
 
@@ -712,15 +712,15 @@ public final class bookAct extends AbstractFragmentActivity
         	newFragment = null;
         }
 		
-        SelfTestFragment selftest_fragm_ = (SelfTestFragment)getSupportFragmentManager().findFragmentById(R.id.selftest_fragm_id);
+        SelfTestFragment selfTest = (SelfTestFragment)getSupportFragmentManager().findFragmentById(R.id.selftest_fragm_id);
 		if(!isVisible) {
 			findViewById(R.id.selftest_fragm_id).setVisibility(View.GONE);
-			if(selftest_fragm_ != null) {
-				selftest_fragm_.saveState();
+			if(selfTest != null) {
+				selfTest.saveState();
 			}
 		} else {
-			if(selftest_fragm_ != null) {
-				selftest_fragm_.refresh();
+			if(selfTest != null) {
+				selfTest.refresh();
 			} else if(newFragment != null) {
 				newFragment.refresh();
 			}
@@ -979,11 +979,11 @@ public final class bookAct extends AbstractFragmentActivity
                       + ",end_by:" + data.getStringExtra("end_by") + ",mediaPos:" + this.mediaPos);
                       
                       if(this.mediaPos != -1 && !(((FBReaderApp)(FBReaderApp.Instance())).getForceStopPlayMedia())) {
-                    	  List<VideoAudioRef> l = ((FBReaderApp)(FBReaderApp.Instance())).getMediaList();
-	                      if(l != null && mediaPos + 1 < l.size()) {
-			                      VideoAudioRef l_ = l.get(++mediaPos);
-		                    	  Tools.playMedia(this, l_.video != null ? l_.video.sources() : (l_.audio != null ? l_.audio.sources() :null), 
-		                    			  l_.video != null ? l_.video.Subtitle() : (l_.audio != null ? l_.audio.Subtitle() : null)); 
+                    	  List<VideoAudioRef> mediaList = ((FBReaderApp)(FBReaderApp.Instance())).getMediaList();
+	                      if(mediaList != null && mediaPos + 1 < mediaList.size()) {
+			                      VideoAudioRef media = mediaList.get(++mediaPos);
+		                    	  Tools.playMedia(this, media.video != null ? media.video.sources() : (media.audio != null ? media.audio.sources() :null), 
+		                    			  media.video != null ? media.video.Subtitle() : (media.audio != null ? media.audio.Subtitle() : null)); 
 		          				if(playFloatView != null) {
 		        					playFloatView.setVisibility(View.VISIBLE);
 		        				}
@@ -1037,9 +1037,9 @@ public final class bookAct extends AbstractFragmentActivity
             	}
              break;
 		case 320:
-			SelfTestFragment top_word_fragment = (SelfTestFragment)getSupportFragmentManager().findFragmentById(R.id.selftest_fragm_id);
-            if(top_word_fragment != null) {
-            	top_word_fragment.refresh();
+			SelfTestFragment selfTest = (SelfTestFragment)getSupportFragmentManager().findFragmentById(R.id.selftest_fragm_id);
+            if(selfTest != null) {
+            	selfTest.refresh();
             }
             break;
 		default:
@@ -1104,10 +1104,10 @@ public final class bookAct extends AbstractFragmentActivity
 	        	if(id == R.id.indexbt_id_ || app.function_type == 0) {
 		        	this.openIndex();
 	        	} else {
-	        		View kk = findViewById(R.id.cetbtmenu_id);
+	        		View cetMenu = findViewById(R.id.cetbtmenu_id);
 	        		findViewById(R.id.addin_other_id).setVisibility(View.VISIBLE);
-		        	if(kk != null) {
-		    			kk.setVisibility(View.VISIBLE);
+		        	if(cetMenu != null) {
+		    			cetMenu.setVisibility(View.VISIBLE);
 	        		}
 	        	}
 	        	return;
@@ -1197,8 +1197,7 @@ public static boolean sendFlagEnabled = false;
 public void toggleWebFragment(boolean isVisible) {
 
 	if(isVisible) { 
-		boolean rs3 = openFeedback(true);
-		if(rs3) {
+		if(openFeedback(true)) {
 			return;
 		}
 		this.scheduleAutoHide();

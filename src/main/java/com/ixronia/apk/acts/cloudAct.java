@@ -126,12 +126,12 @@ public class cloudAct extends Fragment implements View.OnClickListener {
 		if (contentView == null) {
 			contentView = (ViewGroup) inflater.inflate(R.layout.cloud_layout, container, false);
 
-			ViewGroup itemView2 = (ViewGroup) inflater.inflate(R.layout.discovery_type_item,
+			ViewGroup titleItem = (ViewGroup) inflater.inflate(R.layout.discovery_type_item,
 					container, false);
 			ZLResource resource = ZLResource.resource("main_title").getResource("cloud");
-			TextView textView = (TextView) itemView2.findViewById(R.id.item_text);
+			TextView textView = (TextView) titleItem.findViewById(R.id.item_text);
 			textView.setText(resource.getValue());
-			this.itemView = itemView2;
+			this.itemView = titleItem;
 
 			contentView.findViewById(R.id.error_bt_id).setOnClickListener(this);
 			contentView.findViewById(R.id.push_app_bt_id).setOnClickListener(this);

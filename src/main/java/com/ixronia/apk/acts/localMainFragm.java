@@ -63,9 +63,9 @@ public class localMainFragm extends  BaseFragm implements  View.OnClickListener{
 		// resource: language (menu)
 		ZLResource fileChooserMenuRs = fileChooserRs.getResource("menu");
 
-		String money = fileChooserMenuRs.getResource("origin").getValue();
+		String menuOrigin = fileChooserMenuRs.getResource("origin").getValue();
 		String menuReload = fileChooserMenuRs.getResource("reload").getValue();
-		texts.put("menuOrigin",money);
+		texts.put("menuOrigin",menuOrigin);
 		texts.put("menuReload", menuReload);
 		
 
@@ -115,9 +115,9 @@ public class localMainFragm extends  BaseFragm implements  View.OnClickListener{
 	
 	private void showMoreFragment(){
 		ZLResource rs = ZLResource.resource("main_title").getResource("more");
-		LocalBrowseFragm psF = new LocalBrowseFragm(  contentView);	
+		LocalBrowseFragm browseFragment = new LocalBrowseFragm(  contentView);	
 		
-		 showFragment(psF, null);
+		 showFragment(browseFragment, null);
 	}
 	
 	private void browseLocalFile(){
