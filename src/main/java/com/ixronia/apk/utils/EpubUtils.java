@@ -99,7 +99,7 @@ public class EpubUtils {
     			} else {
     				StringWriter writer = new StringWriter();
     				try {
-    					org.apache.commons.io.e.a(stream, writer,encode);
+    					org.apache.commons.io.IOUtils.copy(stream, writer,encode);
     					fileContent = writer.toString();
     				} finally {
     					stream.close();
