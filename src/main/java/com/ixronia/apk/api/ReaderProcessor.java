@@ -23,11 +23,11 @@ public class ReaderProcessor extends RequestProcessor {
 		return null;
 	}
 
-	public DataModel requestWithFlag(Object data, MessageSender callback, int i, int j, boolean flag, Object obj) {
+	public DataModel requestWithFlag(Object data, MessageSender callback, int id, int flag, boolean b, Object param) {
 		this.listener = callback;
-		selectTask(i, j, data);
+		selectTask(id, flag, data);
 		HttpRequester.init();
-		HttpRequester.extendedRequester.request(data, callback, handler, i, j, flag, obj);
+		HttpRequester.extendedRequester.request(data, callback, handler, id, flag, b, param);
 		return null;
 	}
 
@@ -35,26 +35,26 @@ public class ReaderProcessor extends RequestProcessor {
 	public void notifyState(int i, int j) {
 	}
 	
-	public void selectTask(int i, int j, Object data) {
+	public void selectTask(int id, int flag, Object data) {
 		RequestHandler task = null;
-		// Codes 290 and 307 share one handler, 312 also receives j, and unknown codes set a null
+		// Codes 290 and 307 share one handler, 312 also receives flag, and unknown codes set a null
 		// handler.
-		switch (i) {
+		switch (id) {
 		case 269:
-			task = new ConfigRequest(i);
+			task = new ConfigRequest(id);
 			break;
 		case 278:
-			task = new BookRightsRequest(i);
+			task = new BookRightsRequest(id);
 			break;
 		case 290:
 		case 307:
-			task = new UserInfoRequest(i);
+			task = new UserInfoRequest(id);
 			break;
 		case 312:
-			task = new SpeechScoreRequest(i, j);
+			task = new SpeechScoreRequest(id, flag);
 			break;
 		case 295:
-			task = new ActivationRequest(i);
+			task = new ActivationRequest(id);
 			break;
 		default:
 		}

@@ -50,10 +50,10 @@ public abstract class CommonNet {
         if (index != -1) {
             scheme = url.substring(0, index);
             url = url.substring(index + 3);
-            int indexxie = url.indexOf("/");
-            if (indexxie != -1) {
-                domain = url.substring(0, indexxie);
-                path = url.substring(indexxie + 1);
+            int slashIndex = url.indexOf("/");
+            if (slashIndex != -1) {
+                domain = url.substring(0, slashIndex);
+                path = url.substring(slashIndex + 1);
             } else {
                 domain = url;
             }
@@ -98,12 +98,12 @@ public abstract class CommonNet {
                     out = new FileOutputStream(new File(localPath + localFileName));
                     byte[] buf = new byte[1024];
                     int len;
-                    int sv = 0;
+                    int received = 0;
                     while ((len = in.read(buf)) != -1) {
                         out.write(buf, 0, len);
-                        sv += len;
+                        received += len;
                         if (sender != null) {
-                            sender.sendMessage(256, null, (int) Math.min(100, (long) sv * 100 / total), 0);
+                            sender.sendMessage(256, null, (int) Math.min(100, (long) received * 100 / total), 0);
                         }
                         DebugLog.debug("CommonNet", "downloadFile len=" + len);
                     }
@@ -165,9 +165,9 @@ public abstract class CommonNet {
                 param = jsonObject;
             }
             if (param != null && Tools.DecodeJsonObj(param, "jsession_id") != null) {
-                String Cookie = "JOSSO_SESSIONID=" + Tools.DecodeJsonObj(param, "josso_jsession_id") + "; JSESSIONID="
+                String cookie = "JOSSO_SESSIONID=" + Tools.DecodeJsonObj(param, "josso_jsession_id") + "; JSESSIONID="
                         + Tools.DecodeJsonObj(param, "jsession_id");
-                httpPost.setHeader("Cookie", Cookie);
+                httpPost.setHeader("Cookie", cookie);
             }
             httpPost.setEntity(new StringEntity(jsonObject.toString(), "utf-8"));
             HttpResponse response = httpclient.execute(httpPost);

@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 public class GetPathFromUri4kitkat {
 
 	public static String getPath(Context context, Uri uri) {
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 			String id = DocumentsContract.getDocumentId(uri);
 			String[] split = id.split(":");
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {

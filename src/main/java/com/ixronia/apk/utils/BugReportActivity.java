@@ -120,9 +120,9 @@ public class BugReportActivity extends Activity {
 					Toast.LENGTH_LONG).show();
 		}
 		
-		Bundle bundle1 = intent.getExtras();
-		if (bundle1 != null) {
-			referrer = (UserInfo) bundle1.getSerializable(Intent.EXTRA_REFERRER);
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
+			referrer = (UserInfo) extras.getSerializable(Intent.EXTRA_REFERRER);
 		}
 
 		DebugLog.log("BugReportActivity", "OnCreate() bundle:" + bundle
@@ -146,12 +146,7 @@ public class BugReportActivity extends Activity {
 		Button btSend = (Button) rootView.findViewById(R.id.btSend);
 		Button btCancel = (Button) rootView.findViewById(R.id.btCancel);
 
-		EditText r = (EditText) rootView.findViewById(R.id.etReceiver);
-		EditText t = (EditText) rootView.findViewById(R.id.etTitle);
-		EditText c = (EditText) rootView.findViewById(R.id.etContent);
-
-
-		SendClickListener sl = new SendClickListener(this, r, t, c);
+		SendClickListener sl = new SendClickListener(this, etReceiver, etTitle, etContent);
 		ReportCancelListener cl = new ReportCancelListener(this);
 		btSend.setOnClickListener(sl);
 		btCancel.setOnClickListener(cl);

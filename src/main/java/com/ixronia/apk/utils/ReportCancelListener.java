@@ -12,7 +12,7 @@ class ReportCancelListener implements View.OnClickListener {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			DebugLog.log("BugReportActivity", "UploadListener.onClick()");
 			activity.postMessage(BugReportActivity.QUIT, null);
 		}

@@ -5,17 +5,17 @@ import com.ixronia.apk.edu.selfTestPaiHangAct;
 
  class SelfTestPairBTask implements Runnable {
  final jsUtil mUtil;
- final String mParam1Val,mParam2Val;
-	 SelfTestPairBTask(jsUtil util,String str1,String str2) {
+ final String mId,mTarget;
+	 SelfTestPairBTask(jsUtil util,String id,String target) {
 	  mUtil = util;
-	  mParam1Val = str1;
-	  mParam2Val = str2;
+	  mId = id;
+	  mTarget = target;
 	 }
 	 @Override
 	 public void run() {
 		 if (mUtil.mContext instanceof selfTestPaiHangAct)
-				((selfTestPaiHangAct) mUtil.mContext).openLiuyanPage(mParam1Val, mParam2Val);
+				((selfTestPaiHangAct) mUtil.mContext).openLiuyanPage(mId, mTarget);
 			else
-				((selfTestLiuyanAct) mUtil.mContext).setReplyTarget(mParam1Val, mParam2Val);
+				((selfTestLiuyanAct) mUtil.mContext).setReplyTarget(mId, mTarget);
 	 }
 	}

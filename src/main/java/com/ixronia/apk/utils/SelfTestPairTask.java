@@ -5,18 +5,18 @@ import com.ixronia.apk.edu.selfTestPaiHangAct;
 
  class SelfTestPairTask implements Runnable {
  final jsUtil mUtil;
- final String mParam1Val,mParam2Val;
-	 SelfTestPairTask(jsUtil util,String str1,String str2) {
+ final String mIsSet,mId;
+	 SelfTestPairTask(jsUtil util,String isSet,String id) {
 	  mUtil = util;
-	  mParam1Val = str1;
-	  mParam2Val = str2;
+	  mIsSet = isSet;
+	  mId = id;
 	 }
 	 @Override
 	 public void run() {
 		 if (mUtil.mContext instanceof selfTestPaiHangAct)
-				((selfTestPaiHangAct) mUtil.mContext).submitThumb(mParam1Val, mParam2Val);
+				((selfTestPaiHangAct) mUtil.mContext).submitThumb(mIsSet, mId);
 			else
 				((selfTestLiuyanAct) mUtil.mContext)
-						.sendThumb(mParam1Val, mParam2Val);
+						.sendThumb(mIsSet, mId);
 	 }
 	}

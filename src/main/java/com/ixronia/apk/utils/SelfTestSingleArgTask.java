@@ -5,16 +5,16 @@ import com.ixronia.apk.edu.selfTestPaiHangAct;
 
  class SelfTestSingleArgTask implements Runnable {
  final jsUtil mUtil;
- final String mParam1Val;
-	 SelfTestSingleArgTask(jsUtil util,String str1) {
+ final String mFrom;
+	 SelfTestSingleArgTask(jsUtil util,String from) {
 	  mUtil = util;
-	  mParam1Val = str1;
+	  mFrom = from;
 	 }
 	 @Override
 	 public void run() {
 		 if (mUtil.mContext instanceof selfTestPaiHangAct)
-				((selfTestPaiHangAct) mUtil.mContext).goBack(mParam1Val);
+				((selfTestPaiHangAct) mUtil.mContext).goBack(mFrom);
 			else
-				((selfTestLiuyanAct) mUtil.mContext).goBack(mParam1Val);
+				((selfTestLiuyanAct) mUtil.mContext).goBack(mFrom);
 	 }
 	}

@@ -5,20 +5,20 @@ import com.ixronia.apk.edu.selfTestPaiHangAct;
 
  class SelfTestTripleArgTask implements Runnable {
  final jsUtil mUtil;
- final String mParam1Val,mParam2Val,mParam3Val;
-	 SelfTestTripleArgTask(jsUtil util,String str1,String str2,String str3) {
+ final String mName,mEmail,mRemark;
+	 SelfTestTripleArgTask(jsUtil util,String name,String email,String remark) {
 	  mUtil = util;
-	  mParam1Val = str1;
-	  mParam2Val = str2;
-	  mParam3Val = str3;
+	  mName = name;
+	  mEmail = email;
+	  mRemark = remark;
 	 }
 	 @Override
 	 public void run() {
 		 if (mUtil.mContext instanceof selfTestPaiHangAct)
-				((selfTestPaiHangAct) mUtil.mContext).submitRegistration(mParam1Val, mParam2Val,
-				 mParam3Val);
+				((selfTestPaiHangAct) mUtil.mContext).submitRegistration(mName, mEmail,
+				 mRemark);
 			else
 				((selfTestLiuyanAct) mUtil.mContext)
-						.sendRegistration(mParam1Val, mParam2Val,mParam3Val);
+						.sendRegistration(mName, mEmail,mRemark);
 	 }
 	}

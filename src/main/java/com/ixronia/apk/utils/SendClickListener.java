@@ -22,10 +22,10 @@ class SendClickListener implements View.OnClickListener {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			DebugLog.log("BugReportActivity", "UploadListener.onClick() id:"
-					+ arg0.getId());
-			switch (arg0.getId()) {
+					+ view.getId());
+			switch (view.getId()) {
 			case R.id.btSend:
 				activity.doSend2(
 						receiverInput.getText().toString() + ";"

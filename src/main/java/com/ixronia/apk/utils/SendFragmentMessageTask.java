@@ -8,11 +8,11 @@ import com.ixronia.apk.lc_B3B58CDB65CC.R;
  class SendFragmentMessageTask implements Runnable {
  final jsUtil mUtil;
  final FragmentActivity mActivity;
- final String mParam1Val;
+ final String mMessage;
 	 SendFragmentMessageTask(jsUtil util, FragmentActivity activity,String message) {
 	  mUtil = util;
 	  mActivity = activity;
-	  mParam1Val = message;
+	  mMessage = message;
 	 }
 	 @Override
 	 public void run() {
@@ -21,7 +21,7 @@ import com.ixronia.apk.lc_B3B58CDB65CC.R;
 				.getSupportFragmentManager().findFragmentById(
 						R.id.edu_fragm_id);
  if (fragment != null) {
-  fragment.sendMessage(SHOW_TESTDATA, mParam1Val, 0, 0);
+  fragment.sendMessage(SHOW_TESTDATA, mMessage, 0, 0);
  }
 	 }
 	}

@@ -32,13 +32,13 @@ public class SmtpMailer extends Curl {
 		try {
 			if (sender != null && sender.trim().length() != 0) {
 				encSender = "=?UTF-8?B?"
-						+ Base64.encodeToString(sender.getBytes("utf-8"), 0)
+						+ Base64.encodeToString(sender.getBytes("utf-8"), Base64.DEFAULT)
 								.replaceAll("\n", "").replaceAll("\r", "") + "?=";
 			}
 
 			if (subjet != null && subjet.trim().length() != 0) {
 				encSubject = "=?UTF-8?B?"
-						+ Base64.encodeToString(subjet.getBytes("utf-8"), 0)
+						+ Base64.encodeToString(subjet.getBytes("utf-8"), Base64.DEFAULT)
 								.replaceAll("\n", "").replaceAll("\r", "") + "?=";
 			}else {
 				encSubject = "com.ixronia.apk.lc* Exception Report";

@@ -80,23 +80,23 @@ public class Tools {
 	private static final Comparator ZLImg_COMPARATOR = new ZLImageComparator();
 
 	public static JSONArray DecodeJsonArray(JSONObject ob, String str) {
-		JSONArray jSONArray;
-		JSONArray jSONArray2 = null;
+		JSONArray result;
+		JSONArray array = null;
 		try {
 			if (ob == null) {
-				jSONArray = null;
+				result = null;
 			} else {
-				jSONArray2 = ob.isNull(str) ? null : (JSONArray) ob.get(str);
-				jSONArray = jSONArray2;
+				array = ob.isNull(str) ? null : (JSONArray) ob.get(str);
+				result = array;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			jSONArray = jSONArray2;
+			result = array;
 		} catch (Exception e2) {
 			e2.printStackTrace();
-			jSONArray = jSONArray2;
+			result = array;
 		}
-		return jSONArray;
+		return result;
 	}
 
 	public static Object DecodeJsonObj(JSONObject ob, String str) {
@@ -186,7 +186,7 @@ public class Tools {
 			ctx = bookAct.getInstance();
 		}
 		if (ctx != null) {
-			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+			SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.clear();
 			editor.commit();
@@ -232,15 +232,15 @@ public class Tools {
 				fdest.mkdirs();
 			}
 			byte[] buffer = new byte[1024];
-			for (String srcFileList2 : srcFileList) {
-				if (srcFileList2.endsWith(".epub") || srcFileList2.endsWith("") || srcFileList2.endsWith(".apk") || srcFileList2.endsWith("")) {
-					index = srcFileList2.lastIndexOf("/");
-					fileName = srcFileList2;
+			for (String srcFile : srcFileList) {
+				if (srcFile.endsWith(".epub") || srcFile.endsWith("") || srcFile.endsWith(".apk") || srcFile.endsWith("")) {
+					index = srcFile.lastIndexOf("/");
+					fileName = srcFile;
 					if (index > 0) {
-						fileName = srcFileList2.substring(index, srcFileList2.length() - 1);
+						fileName = srcFile.substring(index, srcFile.length() - 1);
 					}
 					String des = destPath + "/" + fileName;
-					DebugLog.log(TAG, "srcFileList[i]:" + srcFileList2 + ",des:" + des + ",srcFileList.length:" + srcFileList.length);
+					DebugLog.log(TAG, "srcFileList[i]:" + srcFile + ",des:" + des + ",srcFileList.length:" + srcFileList.length);
 					InputStream is;
 					try {
 						is = ctx.getAssets().open(fileName);
@@ -345,7 +345,7 @@ public class Tools {
 				return -1;
 			}
 			int nType = info.getType();
-			if (nType == 0) {
+			if (nType == ConnectivityManager.TYPE_MOBILE) {
 				netType = 2; // a mobile network, also when its APN can't be read
 				Uri uri = Uri.parse("content://telephony/carriers/preferapn");
 				cursor = con.getContentResolver().query(uri, null, null, null, null);
@@ -375,12 +375,12 @@ public class Tools {
 				} else {
 					netType = 2;
 				}
-			} else if (nType == 1) {
+			} else if (nType == ConnectivityManager.TYPE_WIFI) {
 				netType = 1;
 			} else {
 				netType = -1;
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			if (cursor != null) {
 				cursor.close();
 			}
@@ -467,7 +467,7 @@ public class Tools {
 			ctx = bookAct.getInstance();
 		}
 		if (ctx != null) {
-			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+			SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 			return prefs.getInt(key, defaultValue);
 		}
 		return defaultValue;
@@ -481,7 +481,7 @@ public class Tools {
 			ctx = bookAct.getInstance();
 		}
 		if (ctx != null) {
-			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+			SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 			return prefs.getLong(key, defaultValue);
 		}
 		return defaultValue;
@@ -497,7 +497,7 @@ public class Tools {
 		if (ctx == null) {
 			return "";
 		}
-		SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 		return prefs.getString(key, defaultValue);
 	}
 
@@ -509,7 +509,7 @@ public class Tools {
 			ctx = bookAct.getInstance();
 		}
 		if (ctx != null) {
-			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+			SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 			return prefs.getBoolean(key, defaultValue);
 		}
 		return defaultValue;
@@ -844,8 +844,8 @@ public class Tools {
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(name), type);
 				if (uris.size() > 1) {
-					intent.putExtra("video_list", (Parcelable[]) uris.toArray(new Parcelable[uris.size()]));
-					intent.putExtra("video_list.name", (String[]) names.toArray(new String[names.size()]));
+					intent.putExtra("video_list", uris.toArray(new Parcelable[uris.size()]));
+					intent.putExtra("video_list.name", names.toArray(new String[names.size()]));
 				}
 				String subsEnable = "";
 				if (subtitles.size() > 0) {
@@ -868,9 +868,9 @@ public class Tools {
 							uriStr = uriStr + tmpVal.substring(index + 1);
 						}
 					}
-					intent.putExtra("subs", (Parcelable[]) subs.toArray(new Parcelable[subs.size()]));
+					intent.putExtra("subs", subs.toArray(new Parcelable[subs.size()]));
 					intent.putExtra("subs.enable", new Parcelable[]{Uri.parse(subsEnable)});
-					intent.putExtra("subs.name", (String[]) sub_names.toArray(new String[sub_names.size()]));
+					intent.putExtra("subs.name", sub_names.toArray(new String[sub_names.size()]));
 				}
 				intent.setPackage("com.mxtech.videoplayer.ad");
 				intent.setClassName("com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.ad.ActivityScreen");
@@ -938,7 +938,7 @@ public class Tools {
 			ctx = bookAct.getInstance();
 		}
 		if (ctx != null) {
-			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+			SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt(key, defaultValue);
 			editor.commit();
@@ -953,7 +953,7 @@ public class Tools {
 			ctx = bookAct.getInstance();
 		}
 		if (ctx != null) {
-			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+			SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putLong(key, defaultValue);
 			editor.commit();
@@ -968,7 +968,7 @@ public class Tools {
 			ctx = bookAct.getInstance();
 		}
 		if (ctx != null) {
-			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+			SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(key, defaultValue);
 			editor.commit();
@@ -983,7 +983,7 @@ public class Tools {
 			ctx = bookAct.getInstance();
 		}
 		if (ctx != null) {
-			SharedPreferences prefs = ctx.getSharedPreferences("", 0);
+			SharedPreferences prefs = ctx.getSharedPreferences("", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean(key, defaultValue);
 			editor.commit();

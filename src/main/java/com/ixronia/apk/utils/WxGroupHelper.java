@@ -73,8 +73,8 @@ public class WxGroupHelper implements LongClickCallback{
         	if(user!=null){
         		try {
 					targetWxInfo = new String(Base64Decoder.decode(user.wxGroupAction),"utf-8");
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
         	}
         	
@@ -167,10 +167,10 @@ public class WxGroupHelper implements LongClickCallback{
         	((GifView)vg.findViewById(R.id.gif1)).a(user.netGuideUrl);	
         }
         
-        AlertDialog.Builder b = new AlertDialog.Builder(context);
-        b.setCancelable(false);
-        b.setView(vg);
-        b.setPositiveButton(android.R.string.ok, new OpenWeChatClickListener(this));
-        b.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(vg);
+        builder.setPositiveButton(android.R.string.ok, new OpenWeChatClickListener(this));
+        builder.show();
     }
 }
