@@ -17,7 +17,7 @@ class RefreshClickListener implements DialogInterface.OnClickListener {
         if(this.refresh) {
             this.fragment.isPaid = true;
             this.fragment.answerPending = true;
-            this.fragment.doSubmit3(true);
+            this.fragment.doSubmit(true);
         }
     }
 }

@@ -13,7 +13,7 @@ class RestartHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			fragment.setupData5();
+			fragment.setupData();
 			fragment.loadPage(fragment.defaultPage);
 		}
 	}

@@ -111,7 +111,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 			size = wrongWords.size();
 		} else {
 			FBReaderApp Reader = (FBReaderApp) ZLApplication.Instance();
-			org.geometerplus.android.fbreader.libraryService.f libraryService = (org.geometerplus.android.fbreader.libraryService.f) ((org.geometerplus.android.fbreader.libraryService.a_2) Reader.Collection).b();
+			org.geometerplus.android.fbreader.libraryService.f libraryService = Reader.Collection.b();
 			BooksDatabase database = libraryService != null ? libraryService.k() : null;
 			size = database.loadSelftestCount(isWrong, type);
 		}
@@ -120,8 +120,8 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 
 	private StudyMode buildOptions(TestWord current, List choices,
 			TestType testMode) {
-		int i = 0;
-		int k = 0;
+		int optionCount = 0;
+		int answerIndex = 0;
 		
 		List optionWords = new ArrayList();
 
@@ -130,75 +130,75 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		}
 		// pick up to three other distinct words as distractors
 		if (remainingCount > 0) {
-			int indexa = 0;
-			String checkstring = ":";
+			int index = 0;
+			String pickedIndexes = ":";
 			while (true) {
-				indexa = random.nextInt(remainingCount);
+				index = random.nextInt(remainingCount);
 				if (remainingCount == 1) {
 					optionWords.add(fetchWord(this.testMode, 0, false));
 					break;
 				}
-				if (checkstring.indexOf(":" + indexa + ":") < 0) {
-					optionWords.add(fetchWord(this.testMode, indexa, false));
+				if (pickedIndexes.indexOf(":" + index + ":") < 0) {
+					optionWords.add(fetchWord(this.testMode, index, false));
 					if (optionWords.size() == 4
 							|| optionWords.size() == remainingCount + 1) {
 						break;
 					}
-					checkstring += indexa + ":";
+					pickedIndexes += index + ":";
 				}
 			}
 		}
 
-		int k3 = optionWords.size();
-		i = optionWords.size();
-		String s2 = current.getWord();
-		k = 0;
-		int wi = 0;
+		int left = optionWords.size();
+		optionCount = optionWords.size();
+		String answer = current.getWord();
+		answerIndex = 0;
+		int picked = 0;
 
 		// shuffle the options and remember where the correct word lands
 		while (true) {
 
-			if (k3 > 1) {
-				wi = random.nextInt(k3);
+			if (left > 1) {
+				picked = random.nextInt(left);
 			} else {
-				wi = 0;
+				picked = 0;
 			}
-			choices.add(optionWords.get(wi));
-			if (((TestWord) optionWords.get(wi)).getWord().equals(s2)) {
-				k = choices.size() - 1;
+			choices.add(optionWords.get(picked));
+			if (((TestWord) optionWords.get(picked)).getWord().equals(answer)) {
+				answerIndex = choices.size() - 1;
 			}
-			optionWords.remove(wi);
+			optionWords.remove(picked);
 			if (optionWords.size() == 1) {
 				choices.add(optionWords.get(0));
-				if (((TestWord) optionWords.get(0)).getWord().equals(s2)) {
-					k = choices.size() - 1;
+				if (((TestWord) optionWords.get(0)).getWord().equals(answer)) {
+					answerIndex = choices.size() - 1;
 				}
 				optionWords.remove(0);
 				break;
 			}
-			if (choices.size() == i) {
+			if (choices.size() == optionCount) {
 				break;
 			}
 
-			if ((k3 > 1)) {
-				k3--;
+			if ((left > 1)) {
+				left--;
 			}
 
 		}
 
 		StudyMode type = StudyMode.ENGLISH_CHINESE;
 
-		int testmode = 2;
+		int modeCount = 2;
 		int offset = 0;
 		if (testMode == TestType.MIX_TEST) {
-			testmode = 4;
+			modeCount = 4;
 		} else if (testMode == TestType.AUDIO_TEST) {
 			offset = 2;
 		}
-		int pick = random.nextInt(testmode);
+		int pick = random.nextInt(modeCount);
 		type = StudyMode.values()[pick + offset];
 
-		current.index = k;
+		current.index = answerIndex;
 		return type;
 	}
 
@@ -213,7 +213,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 			}
 		} else {
 			FBReaderApp Reader = (FBReaderApp) ZLApplication.Instance();
-			org.geometerplus.android.fbreader.libraryService.f libraryService = (org.geometerplus.android.fbreader.libraryService.f) ((org.geometerplus.android.fbreader.libraryService.a_2) Reader.Collection).b();
+			org.geometerplus.android.fbreader.libraryService.f libraryService = Reader.Collection.b();
 			BooksDatabase database = libraryService != null ? libraryService.k() : null;
 			out = database.loadSelftestWord(wordIndex, shouldRemove, type);
 		}
@@ -240,7 +240,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 				}
 				if (remainingCount <= 0) {
 					rootView.findViewById(R.id.wait_dlg_id)
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 					Message message = new Message();
 					message.what = 12290;
 					message.obj = "" + getActivity().getResources().getString(
@@ -273,7 +273,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 					.append("audio/mp3").append("/");
 			int count = 0;
 			FBReaderApp Reader = (FBReaderApp) ZLApplication.Instance();
-			org.geometerplus.android.fbreader.libraryService.f libraryService = (org.geometerplus.android.fbreader.libraryService.f) ((org.geometerplus.android.fbreader.libraryService.a_2) Reader.Collection)
+			org.geometerplus.android.fbreader.libraryService.f libraryService = Reader.Collection
 					.b();
 			BooksDatabase database = libraryService != null ? libraryService
 					.k() : null;
@@ -295,25 +295,25 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 			}
 			audioLoadPending = false;
 			scheduleMessage(1, 0);
-			Message message2 = new Message();
-			message2.what = 12289;
-			message2.obj = type;
-			messageHandler.sendMessage(message2);
+			Message message = new Message();
+			message.what = 12289;
+			message.obj = type;
+			messageHandler.sendMessage(message);
 		}
 	}
 
-	private void loadQuestion(String type, String str0, String str1,
-			String str2, String str3, String str4, int index, String word,
-			String meaning, TestWord word2, TestWord word3) {
-		String str5 = "\"{\\\"radio-choice-1\\\":\\\"" + index + "\\\"}\"";
+	private void loadQuestion(String type, String question, String option1,
+			String option2, String option3, String option4, int index, String audio,
+			String wordText, TestWord testWord, TestWord audioWord) {
+		String checkedJson = "\"{\\\"radio-choice-1\\\":\\\"" + index + "\\\"}\"";
 		String script = "javascript:setCheckVal(" + jsString(type) + ","
-				+ jsString(str0) + "," + jsString(str1) + "," + jsString(str2)
-				+ "," + jsString(str3) + "," + jsString(str4) + "," + str5
-				+ "," + jsString(word) + "," + jsString(meaning) + ");";
+				+ jsString(question) + "," + jsString(option1) + "," + jsString(option2)
+				+ "," + jsString(option3) + "," + jsString(option4) + "," + checkedJson
+				+ "," + jsString(audio) + "," + jsString(wordText) + ");";
 		try {
 			webView.loadUrl(script);
 			if ("2".equals(type) || "3".equals(type)) {
-				playAudioClip(type, word2, word, word3, "0");
+				playAudioClip(type, testWord, audio, audioWord, "0");
 				webView.loadUrl("javascript:playBtText('1');");
 			}
 		} catch (Exception e) {
@@ -359,14 +359,14 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 				R.anim.leftin);
 		imageYes.startAnimation(slide);
 
-		imageYes.findViewById(R.id.yes_id).setVisibility(8);
-		imageYes.findViewById(R.id.no_id).setVisibility(8);
+		imageYes.findViewById(R.id.yes_id).setVisibility(View.GONE);
+		imageYes.findViewById(R.id.no_id).setVisibility(View.GONE);
 		if (showYes) {
-			imageYes.findViewById(R.id.yes_id).setVisibility(0);
+			imageYes.findViewById(R.id.yes_id).setVisibility(View.VISIBLE);
 		} else {
-			imageYes.findViewById(R.id.no_id).setVisibility(0);
+			imageYes.findViewById(R.id.no_id).setVisibility(View.VISIBLE);
 		}
-		imageYes.setVisibility(0);
+		imageYes.setVisibility(View.VISIBLE);
 
 		scheduleMessage(2, 1500);
 	}
@@ -402,8 +402,8 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 	}
 
 	final void showError(String msg) {
-		rootView.findViewById(R.id.wait_dlg_id).setVisibility(8);
-		rootView.findViewById(R.id.error_dlg_id).setVisibility(0);
+		rootView.findViewById(R.id.wait_dlg_id).setVisibility(View.GONE);
+		rootView.findViewById(R.id.error_dlg_id).setVisibility(View.VISIBLE);
 		ZLResource mainRes = ZLResource.resource("main_title");
 		ZLResource errRes = mainRes.getResource("error_dlg_str");
 		String out = MessageFormat.format(errRes.getValue(), msg);
@@ -414,7 +414,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 	private void restoreAnswer() {
 		String script = "";
 		FBReaderApp Reader = (FBReaderApp) ZLApplication.Instance();
-		org.geometerplus.android.fbreader.libraryService.f libraryService = (org.geometerplus.android.fbreader.libraryService.f) ((org.geometerplus.android.fbreader.libraryService.a_2) Reader.Collection)
+		org.geometerplus.android.fbreader.libraryService.f libraryService = Reader.Collection
 				.b();
 		if (libraryService != null && Reader != null) {
 			BooksDatabase database = libraryService.k();
@@ -426,9 +426,9 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 								.getId(), currentPage);
 				if (list != null) {
 					if (list.size() > 0) {
-						eduAnswer array = (eduAnswer) list.get(0);
+						eduAnswer answer = (eduAnswer) list.get(0);
 						script = "javascript:setFromJson("
-								+ jsString(((eduAnswer) array).getAnswer())
+								+ jsString(answer.getAnswer())
 								+ ")";
 					}
 				}
@@ -493,12 +493,12 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		boolean seeAs = Tools.getKey("see_as", false,
 				bookAct.getInstance());
 		if (!isPaid && seeAs) {
-			int cunt = Tools.getKey("tiyan_as_count", 0,
+			int count = Tools.getKey("tiyan_as_count", 0,
 					bookAct.getInstance());
-			cunt = cunt + 1;
-			Tools.saveKey("tiyan_as_count", cunt,
+			count = count + 1;
+			Tools.saveKey("tiyan_as_count", count,
 					bookAct.getInstance());
-			if (cunt >= trialLimit) {
+			if (count >= trialLimit) {
 				setAnswerIcon(false);
 				Tools.saveKey("see_as", false,
 						bookAct.getInstance());
@@ -520,7 +520,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 			return false;
 		} else if (isPaid) {
 			answerPending = true;
-			doSubmit3(true);
+			doSubmit(true);
 			return true;
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -559,7 +559,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 
 	final void clearWrongWords() {
 		FBReaderApp Reader = (FBReaderApp) ZLApplication.Instance();
-		org.geometerplus.android.fbreader.libraryService.f libraryService = (org.geometerplus.android.fbreader.libraryService.f) ((org.geometerplus.android.fbreader.libraryService.a_2) Reader.Collection).b();
+		org.geometerplus.android.fbreader.libraryService.f libraryService = Reader.Collection.b();
 		libraryService.k().emptySelftestWord(testMode);
 		resetScores();
 	}
@@ -691,9 +691,9 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 				DebugLog.info("selfTestFragm", "MSG_EDU_LOAD_AS as:" + as
 						+ ",my_As:" + answerText);
 				if (as != null && as.trim().length() > 0) {
-					int as2 = Integer.parseInt(as);
+					int score = Integer.parseInt(as);
 					int myscore = (Integer) scores.get(testMode.ordinal());
-					myscore += as2;
+					myscore += score;
 					scores.put(testMode.ordinal(), myscore);
 				}
 				if ("0".equals(as)) {
@@ -810,12 +810,12 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 	}
 
 	public void playAudioClip(String selfTestType, TestWord word,
-			String exFileName, TestWord curWord, String buttonNum4) {
+			String exFileName, TestWord curWord, String buttonNum) {
 		int num = 0;
 		TestWord current = curWord;
 		if (!AppSettings.scrollModeD.equals(selfTestType)) {
 			if (AppSettings.scrollModeE.equals(selfTestType)) {
-				num = Integer.parseInt(buttonNum4);
+				num = Integer.parseInt(buttonNum);
 				if ((num - 1) < currentChoices.size()) {
 					current = (TestWord) currentChoices.get(num - 1);
 				} else {
@@ -830,17 +830,17 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 			FBReaderApp reader = (FBReaderApp) ZLApplication.Instance();
 
 			bookAct context = ((bookAct) bookAct.getInstance());
-			MusicService mserivce = (MusicService) context
+			MusicService musicService = (MusicService) context
 					.getService(MusicService.class);
-			if (mserivce == null) {
+			if (musicService == null) {
 				context.attachService(new MusicService(), null);
 			}
 
-			String str2 = reader.getCurrentBook().getFilePath() + ":" + "OPS"
+			String path = reader.getCurrentBook().getFilePath() + ":" + "OPS"
 					+ "/audio/" + current.getAudio();
 
 			String localurl = org.geometerplus.android.fbreader.httpd.i
-					.a(context.dataServiceConnection, "audio/mp3", str2);
+					.a(context.dataServiceConnection, "audio/mp3", path);
 			Intent intent = new Intent();
 			intent.setClass(context, MusicService.class);
 			intent.putExtra("isShowUi", 0);
@@ -877,7 +877,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		}
 	}
 
-	public boolean doSubmit3(boolean force) {
+	public boolean doSubmit(boolean force) {
 		boolean res = false;
 		if (!pageLoaded) {
 			((bookAct) getActivity())
@@ -963,7 +963,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		if (remainingCount > 0 && random != null) {
 			allWordsDone = false;
 			int index = random.nextInt(remainingCount);
-			TestWord word = (TestWord) this.fetchWord(this.testMode, index,
+			TestWord word = this.fetchWord(this.testMode, index,
 					true);
 			remainingCount--;
 			this.currentWord = word;
@@ -973,8 +973,6 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 					"selfTestFragm",
 					"playRamdom() curTestWordList.size():" + remainingCount
 							+ "");
-			String s1 = word.getWord();
-			String s2 = word.getMeaning();
 
 			// audio|word of each option
 			String s01 = "", s02 = "", s03 = "", s04 = "";
@@ -1056,7 +1054,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 
 		if (firstQuery) {
 			FBReaderApp Reader = (FBReaderApp) ZLApplication.Instance();
-			org.geometerplus.android.fbreader.libraryService.f libraryService = (org.geometerplus.android.fbreader.libraryService.f) ((org.geometerplus.android.fbreader.libraryService.a_2) Reader.Collection)
+			org.geometerplus.android.fbreader.libraryService.f libraryService = Reader.Collection
 					.b();
 			if (libraryService != null) {
 				if (eduAmount == null || eduAmount.trim().length() == 0)
@@ -1195,7 +1193,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		
 	}
 
-	public void setupData5() {
+	public void setupData() {
 		
 
 		DebugLog.debug("selfTestFragm", "setupData() .....");
@@ -1242,16 +1240,16 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 				rootView.findViewById(R.id.bt_more_id)
 						.setBackgroundResource(R.drawable.ic_more_more);
 				this.rootView.findViewById(R.id.bt_clean_edu_id)
-						.setVisibility(8);
-				this.rootView.findViewById(R.id.bt_paihang_id).setVisibility(8);
+						.setVisibility(View.GONE);
+				this.rootView.findViewById(R.id.bt_paihang_id).setVisibility(View.GONE);
 
 				button.setTag(1);
 			} else {
 				this.rootView.findViewById(R.id.bt_more_id)
 						.setBackgroundResource(R.drawable.ic_less);
 				this.rootView.findViewById(R.id.bt_clean_edu_id)
-						.setVisibility(0);
-				this.rootView.findViewById(R.id.bt_paihang_id).setVisibility(0);
+						.setVisibility(View.VISIBLE);
+				this.rootView.findViewById(R.id.bt_paihang_id).setVisibility(View.VISIBLE);
 
 				button.setTag(0);
 			}
@@ -1266,17 +1264,17 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 						bookAct.getInstance());
 				if (isPaid) {
 					setAnswerIcon(!seeAs);
-					Tools.saveKey("see_as", seeAs ? false : true,
+					Tools.saveKey("see_as", !seeAs,
 							bookAct.getInstance());
 				} else {
-					int cunt = Tools.getKey("tiyan_as_count", 0,
+					int count = Tools.getKey("tiyan_as_count", 0,
 							bookAct.getInstance());
-					cunt = cunt + 1;
-					Tools.saveKey("tiyan_as_count", cunt,
+					count = count + 1;
+					Tools.saveKey("tiyan_as_count", count,
 							bookAct.getInstance());
-					if (cunt < trialLimit) {
+					if (count < trialLimit) {
 						setAnswerIcon(!seeAs);
-						Tools.saveKey("see_as", seeAs ? false : true,
+						Tools.saveKey("see_as", !seeAs,
 								bookAct.getInstance());
 					} else {
 						setAnswerIcon(false);
@@ -1311,9 +1309,9 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 			break;
 		case R.id.error_bt_id:
 			rootView.findViewById(R.id.wait_dlg_id)
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.error_dlg_id)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			uiHandler.sendEmptyMessage(0);
 			break;
 		default:
@@ -1358,7 +1356,7 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 					.setOnClickListener(this);
 			UserInfo uinfo = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
 			
-			setupData5();
+			setupData();
 		}
 		loadPage(defaultPage);
 		return rootView;

@@ -171,9 +171,8 @@ public class selfTestLiuyanAct extends Activity implements View.OnClickListener 
             case 12290: // user info not registered
                 if (webView.getVisibility() == View.VISIBLE) {
                     String regUrlf = regUrl + getResources().getDisplayMetrics().widthPixels;
-                    WebView wf = joinWebView;
                     webView.setVisibility(View.GONE);
-                    loadPage(regUrlf, wf, rootView, true);
+                    loadPage(regUrlf, joinWebView, rootView, true);
                 } else {
                     loadInputValues();
                 }
@@ -210,40 +209,40 @@ public class selfTestLiuyanAct extends Activity implements View.OnClickListener 
     }
 
 
-    public void loadPage(String url, WebView wft, ViewGroup root, boolean isNew) {
-        wft.setVisibility(View.VISIBLE);
+    public void loadPage(String url, WebView target, ViewGroup root, boolean isNew) {
+        target.setVisibility(View.VISIBLE);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int phoneWidth = metrics.widthPixels;
 
-        WebView wf;
-        if (wft == null) {
-            wf = (WebView) root.findViewById(R.id.webview_id);
+        WebView view;
+        if (target == null) {
+            view = (WebView) root.findViewById(R.id.webview_id);
 
         } else {
             if (isNew == false) {
-                wft.loadUrl(url);
+                target.loadUrl(url);
                 return;
             } else {
-                wf = wft;
+                view = target;
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // these settings need API 16
-            wf.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            wf.getSettings().setAllowFileAccessFromFileURLs(true);
+            view.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            view.getSettings().setAllowFileAccessFromFileURLs(true);
         }
 
-        wf.loadUrl(url);
-        wf.getSettings().setJavaScriptEnabled(true);
-        wf.getSettings().setBuiltInZoomControls(true);
-        wf.getSettings().setSupportZoom(false);
+        view.loadUrl(url);
+        view.getSettings().setJavaScriptEnabled(true);
+        view.getSettings().setBuiltInZoomControls(true);
+        view.getSettings().setSupportZoom(false);
 
 
-        wf.getSettings().setDomStorageEnabled(true);
-        wf.getSettings().setBlockNetworkImage(true);
-        wf.getSettings().setAllowFileAccess(true);
-        wf.addJavascriptInterface(new jsUtil(this), "Weibo");
-        wf.setWebViewClient(new LiuyanWebViewClient(this));
+        view.getSettings().setDomStorageEnabled(true);
+        view.getSettings().setBlockNetworkImage(true);
+        view.getSettings().setAllowFileAccess(true);
+        view.addJavascriptInterface(new jsUtil(this), "Weibo");
+        view.setWebViewClient(new LiuyanWebViewClient(this));
     }
 
 
@@ -521,11 +520,9 @@ public class selfTestLiuyanAct extends Activity implements View.OnClickListener 
         seqId = intent.getStringExtra("seq_id");
         String url = msgListUrl + seqId;
 
-        CustomWebView wf = webView;
-
         DebugLog.debug(TAG, "onCreate() url:" + url);
         setupWebChrome();
-        loadPage(url, wf, rootView, true);
+        loadPage(url, webView, rootView, true);
 
         rootView.findViewById(R.id.bt_back_id).setOnClickListener(this);
         rootView.findViewById(R.id.bt_submit_id).setOnClickListener(this);

@@ -29,7 +29,6 @@ import com.sdk.android.util.DebugLog;
 import java.io.File;
 import java.text.MessageFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 import org.geometerplus.zlibrary.core.resources.ZLResource;
 import org.json.JSONObject;
@@ -70,8 +69,6 @@ public class selfTestPaiHangAct  extends Activity  implements  View.OnClickListe
 		joinWebView = (WebView)rootView.findViewById(R.id.webView_join);
 		boolean isShowModify = getIntent().getBooleanExtra("isShowModify", false);
 		
-		Locale locale =  getResources().getConfiguration().locale;
-		TextView tv = (TextView)this.findViewById(R.id.item_text);
 		String srcUrl = listUrl;
 		WebView wv = listWebView;
 
@@ -193,7 +190,7 @@ public class selfTestPaiHangAct  extends Activity  implements  View.OnClickListe
 			return;
 		}
 		
-        if (Build.VERSION.SDK_INT>=16) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
             wv.getSettings().setAllowUniversalAccessFromFileURLs(true);
             wv.getSettings().setAllowFileAccessFromFileURLs(true);        	
         }
@@ -378,9 +375,7 @@ public class selfTestPaiHangAct  extends Activity  implements  View.OnClickListe
 		case R.id.bt_submit_id:
 				if(this.listWebView.getVisibility()==View.VISIBLE){
 					this.listWebView.setVisibility(View.GONE);
-					String url = regUrl;
-					WebView wv = joinWebView;
-					this.loadPage(url, wv, rootView, true);					
+					this.loadPage(regUrl, joinWebView, rootView, true);					
 				}else{
 					this.loadInputValues();
 				}
@@ -415,10 +410,10 @@ public class selfTestPaiHangAct  extends Activity  implements  View.OnClickListe
 		try{
 			UserInfo userInfo = org.geometerplus.android.fbreader.config.d.Instance().getLoginData();
 			if(userInfo!=null){
-				Intent sintent = new Intent();
-				sintent.setClass(this,selfTestLiuyanAct.class);	
-				sintent.putExtra("seq_id", regId);
-				startActivity(sintent);
+				Intent intent = new Intent();
+				intent.setClass(this,selfTestLiuyanAct.class);	
+				intent.putExtra("seq_id", regId);
+				startActivity(intent);
 			}			
 		}catch(Exception e){
 			e.printStackTrace();
