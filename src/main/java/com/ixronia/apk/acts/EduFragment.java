@@ -200,7 +200,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
 
         if(this.verified) {
             this.retryOnSubmit = true;
-            this.doSubmit2(true);
+            this.doSubmit(true);
             return true;
         }
 
@@ -236,7 +236,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         this.clearInput();
     }
 
-    public void stopPlayUi2() {
+    public void stopPlayUi() {
         try {
             DebugLog.debug("eduFragm", "stopPlayUi()");
             this.webView.loadUrl("javascript:playBtText(\'0\');");
@@ -305,7 +305,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
                 this.loadedAs = score;
                 if(this.submitPending) {
                     this.submitPending = false;
-                    this.doSubmit2(true);
+                    this.doSubmit(true);
                 }
                 else {
                     TextView myPointsText = (TextView)this.container.findViewById(R.id.my_points_id);
@@ -411,7 +411,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
         this.submitPending = false;
     }
 
-    public boolean doSubmit2(boolean loadAllowed) {
+    public boolean doSubmit(boolean loadAllowed) {
         boolean submitted = false;
         if(!this.pageReady) {
             ((bookAct)this.getActivity()).scheduleIndicator();
@@ -494,7 +494,7 @@ public class EduFragment extends Fragment implements android.view.View.OnClickLi
             this.waitHandler.sendEmptyMessage(0);
             return;
         case R.id.return_bt_id:
-            this.doSubmit2(false);
+            this.doSubmit(false);
             return;
         case R.id.submit_bt_id:
             this.submitPending = true;

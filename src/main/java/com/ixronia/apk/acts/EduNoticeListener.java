@@ -16,7 +16,7 @@ class EduNoticeListener implements DialogInterface.OnClickListener {
         if(this.finish) {
             this.fragment.verified = true;
             this.fragment.retryOnSubmit = true;
-            this.fragment.doSubmit2(true);
+            this.fragment.doSubmit(true);
         }
     }
 }

@@ -936,7 +936,7 @@ public final class bookAct extends AbstractFragmentActivity
 					return true;
 				} else if(findViewById(R.id.edu_fragm_id).getVisibility() == View.VISIBLE) {
 					EduFragment edu =  (EduFragment)(getSupportFragmentManager().findFragmentById(R.id.edu_fragm_id));
-					if(edu.doSubmit2(false)) {
+					if(edu.doSubmit(false)) {
 						this.toggleEdu(false, "");
 					}
 					return true;

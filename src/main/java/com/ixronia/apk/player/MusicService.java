@@ -130,7 +130,7 @@ public class MusicService extends BaseActivityLogic
 		} else {
 			EduFragment f = (EduFragment)fm.findFragmentById(R.id.edu_fragm_id);
 			if (f != null) {
-				f.stopPlayUi2();
+				f.stopPlayUi();
 			}
 		}
 	}

@@ -913,7 +913,7 @@ public class FBReaderLogic  extends BaseActivityLogic
                             if(fragment!=null){
                                 fragment.verified = true;
                                 fragment.retryOnSubmit = true;
-                                fragment.doSubmit2(true);
+                                fragment.doSubmit(true);
                             }
                             app.sendMessage(279, bookAct.getInstance().getString(R.string.show_pay_ok_info), 0,0);
                             break;
