@@ -493,12 +493,12 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 		boolean seeAs = Tools.getKey("see_as", false,
 				bookAct.getInstance());
 		if (!isPaid && seeAs) {
-			int count = Tools.getKey("tiyan_as_count", 0,
+			int cunt = Tools.getKey("tiyan_as_count", 0,
 					bookAct.getInstance());
-			count = count + 1;
-			Tools.saveKey("tiyan_as_count", count,
+			cunt = cunt + 1;
+			Tools.saveKey("tiyan_as_count", cunt,
 					bookAct.getInstance());
-			if (count >= trialLimit) {
+			if (cunt >= trialLimit) {
 				setAnswerIcon(false);
 				Tools.saveKey("see_as", false,
 						bookAct.getInstance());
@@ -1264,17 +1264,17 @@ public class SelfTestFragment extends Fragment implements View.OnClickListener,M
 						bookAct.getInstance());
 				if (isPaid) {
 					setAnswerIcon(!seeAs);
-					Tools.saveKey("see_as", !seeAs,
+					Tools.saveKey("see_as", seeAs ? false : true,
 							bookAct.getInstance());
 				} else {
-					int count = Tools.getKey("tiyan_as_count", 0,
+					int cunt = Tools.getKey("tiyan_as_count", 0,
 							bookAct.getInstance());
-					count = count + 1;
-					Tools.saveKey("tiyan_as_count", count,
+					cunt = cunt + 1;
+					Tools.saveKey("tiyan_as_count", cunt,
 							bookAct.getInstance());
-					if (count < trialLimit) {
+					if (cunt < trialLimit) {
 						setAnswerIcon(!seeAs);
-						Tools.saveKey("see_as", !seeAs,
+						Tools.saveKey("see_as", seeAs ? false : true,
 								bookAct.getInstance());
 					} else {
 						setAnswerIcon(false);
