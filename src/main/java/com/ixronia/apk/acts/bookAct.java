@@ -441,7 +441,7 @@ public final class bookAct extends AbstractFragmentActivity
 				case 269: {
 					if(msg.obj != null && msg.obj instanceof UserInfo) {
 						UserInfo info = (UserInfo)msg.obj;
-						msg.obj = (Object)(info.initPage);
+						msg.obj = info.initPage;
 						this.handleSplashMessage(msg); 	
 						
 		
